@@ -1,0 +1,17 @@
+package com.download.video.telechargeur_video;
+
+import android.view.View;
+
+class CancelClickListener implements View.OnClickListener {
+    final SearchFragment fragment;
+
+    CancelClickListener(SearchFragment searchFragment) {
+        this.fragment = searchFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        // Dismisses the dialog returned by Ha(); no other state is touched here.
+        this.fragment.Ha().dismiss();
+    }
+}

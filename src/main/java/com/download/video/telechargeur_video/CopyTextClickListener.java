@@ -1,0 +1,29 @@
+package com.download.video.telechargeur_video;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Copies the copyText contents to the clipboard as plain text labelled "text".
+ */
+class CopyTextClickListener implements View.OnClickListener {
+    final DownloadFragment fragment;
+    CopyTextClickListener(DownloadFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onClick(View v) {
+        // add text to clip board
+        ClipboardManager clipboard = (ClipboardManager)
+                fragment.g().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData clip = ClipData.newPlainText("text", fragment.copyText.getText());
+        // This replaces whatever the clipboard held before.
+        clipboard.setPrimaryClip(clip);
+        // The toast is shown only when ca() is true.
+        if (fragment.ca())
+            Toast.makeText(fragment.g(), "Text Copied!", Toast.LENGTH_LONG).show();
+    }
+}

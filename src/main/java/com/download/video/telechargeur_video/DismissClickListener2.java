@@ -1,0 +1,19 @@
+package com.download.video.telechargeur_video;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that only dismisses the dialog. The owner task is kept but not used here.
+ */
+class DismissClickListener2 implements DialogInterface.OnClickListener {
+    final MainActivity.PageFetchTask owner;
+
+    DismissClickListener2(MainActivity.PageFetchTask pageFetchTask) {
+        owner = pageFetchTask;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.download.video.telechargeur_video;
+
+import android.app.Dialog;
+import android.view.View;
+
+class DismissDialogClickListener2 implements View.OnClickListener {
+    final MainActivity activity;
+    final Dialog dialog;
+    DismissDialogClickListener2(MainActivity mainActivity, Dialog dialog) {
+        activity = mainActivity;
+        this.dialog = dialog;
+    }
+
+    /**
+     * Dismisses the dialog first, then calls openPlayStore.
+     */
+    public void onClick(View view) {
+
+        dialog.dismiss();
+        activity.openPlayStore();
+    }
+}

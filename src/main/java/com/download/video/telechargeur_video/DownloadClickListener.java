@@ -1,0 +1,20 @@
+package com.download.video.telechargeur_video;
+
+import android.view.View;
+
+class DownloadClickListener implements View.OnClickListener {
+    final DownloadFragment owner;
+    DownloadClickListener(DownloadFragment downloadFragment) {
+        owner = downloadFragment;
+    }
+
+    /**
+     * Each click replaces owner.permissionRequester. The download runs through
+     * DownloadAfterPermission under request code 123.
+     */
+    public void onClick(View view) {
+        Runnable startDownloadTask = new DownloadAfterPermission(this);
+        owner.permissionRequester = new Utils.PermissionRequest(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, startDownloadTask, 123);
+        owner.permissionRequester.request(owner.g());
+    }
+}

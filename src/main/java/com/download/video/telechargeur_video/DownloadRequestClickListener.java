@@ -1,0 +1,22 @@
+package com.download.video.telechargeur_video;
+
+import android.view.View;
+
+class DownloadRequestClickListener implements View.OnClickListener {
+    final DownloadFragment owner;
+
+    DownloadRequestClickListener(DownloadFragment downloadFragment) {
+        owner = downloadFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Requests write-storage permission with request code 123 and passes DownloadStartRunnable
+        // as the callback. The requester is kept on the fragment.
+        DownloadStartRunnable storagePermissionRequestCallback = new DownloadStartRunnable(this);
+        owner.permissionRequester = new Utils.PermissionRequest(new String[]{
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+        }, storagePermissionRequestCallback, 123);
+        owner.permissionRequester.request(owner.g());
+    }
+}

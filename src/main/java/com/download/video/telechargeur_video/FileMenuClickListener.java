@@ -1,0 +1,117 @@
+package com.download.video.telechargeur_video;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.na;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.e_2;
+import androidx.fragment.app.k;
+import androidx.fragment.app.p;
+
+import java.io.File;
+
+import net.rdrei.android.dirchooser.DirectoryChooserActivity;
+import net.rdrei.android.dirchooser.d_2;
+
+import utils.FileUtils;
+
+/**
+ * Handles the popup menu of a file entry: play, rename, move, share and delete.
+ */
+class FileMenuClickListener implements na.b_2 {
+
+    final VideoListAdapter.VideoViewHolder holder;
+    final FileEntry entry;
+
+    FileMenuClickListener(VideoListAdapter.VideoViewHolder holder, FileEntry entry) {
+        this.holder = holder;
+        this.entry = entry;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        if(menuItem.getItemId() == R.id.menu_play){
+            // open a video intent
+            if(entry.getPath().endsWith(".gif")){
+                // play animation
+                Intent gifIntent = new Intent(holder.adapter.activity, gifanimate.class);
+                // GIF files open in gifanimate with the path under "gif"; all other files go to
+                // FileUtils.openFile.
+                gifIntent.putExtra("gif", entry.getPath());
+                holder.adapter.activity.startActivity(gifIntent);
+            }
+            else{
+                FileUtils.openFile(entry.getPath(),
+                        holder.adapter.activity);
+            }
+        }else if(menuItem.getItemId() == R.id.menu_rename){
+            // The cast fails unless the adapter's activity is a k.
+            p fm = ((k) holder.adapter.activity).k();
+
+            // Create and show the dialog.
+            e_2 newFragment = RenameDialogFragment.newInstance(entry.getPath());
+            // set cancel behaviour
+            newFragment.n(false);
+            newFragment.a(fm, "fragment_alert");
+        }else if(menuItem.getItemId() == R.id.menu_movefile){
+            // get the selected directory to move it to
+
+            Intent chooserIntent = new Intent(holder.adapter.activity, DirectoryChooserActivity.class);
+            final d_2 config = d_2.c()
+                    .b("newfile")
+                    .b(true)
+                    .a(true)
+                    .a();
+            chooserIntent.putExtra("config", config);
+            // The path is kept in the static recyclerview.selectedFilePath. The chooser result
+            // comes back later under request code 34 and does not refer to this entry.
+            recyclerview.selectedFilePath = entry.getPath();
+            holder.adapter.activity.startActivityForResult(chooserIntent, 34);
+
+        }
+        else if(menuItem.getItemId() == R.id.menu_share){
+            // open share sheet
+            FileUtils.shareFile(entry.getPath(),
+                    holder.adapter.activity);
+        }else if(menuItem.getItemId() == R.id.menu_delete){
+            //delete the file and remove it from the list
+            holder.adapter.currentFile = new File(entry.getPath());
+            // The entry leaves the list only after a successful delete. A missing file or a failed
+            // delete leaves the list unchanged.
+            if(holder.adapter.currentFile.exists()) {
+                boolean result = holder.adapter.currentFile.delete();
+
+                if(result){
+                    // scan folder to remove it from gallery
+                    try{
+                        Uri uri = null;
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
+                            uri = FileProvider.getUriForFile(holder.adapter.activity,
+                                holder.adapter.activity.getApplicationContext().getPackageName() + ".provider", holder.adapter.currentFile);
+                        else
+                            uri = Uri.fromFile(holder.adapter.currentFile);
+                        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+
+                        holder.adapter.activity.sendBroadcast(mediaScanIntent);
+                    }catch (Exception x3){
+                        x3.getStackTrace();
+                    }
+
+                    // refresh the list
+                    // remove this file from the list and refresh it
+                    holder.adapter.items.remove(holder.f());
+                    // The entry is removed from items first, so the size passed next already
+                    // excludes it.
+                    holder.adapter.e(holder.f());
+                    holder.adapter.b(
+                            holder.f(), holder.adapter.items.size());
+                }
+            }
+
+        }
+        return true;
+    }
+}

@@ -1,0 +1,17 @@
+package com.download.video.telechargeur_video;
+
+class FirstUrlDownloadRunnable implements Runnable {
+    final StoragePermissionClickListener owner;
+
+    FirstUrlDownloadRunnable(StoragePermissionClickListener storagePermissionClickListener) {
+        this.owner = storagePermissionClickListener;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        DownloadFragment downloadFragment = this.owner.owner;
+        // Uses the fourth entry of imageUrls, so the list must hold at least four items or get(3)
+        // throws.
+        downloadFragment.startDownload(downloadFragment.imageUrls.get(3), this.owner.owner.imageEdit4, this.owner.owner.imageLayout4);
+    }
+}

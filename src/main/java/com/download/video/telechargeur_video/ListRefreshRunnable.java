@@ -1,0 +1,20 @@
+package com.download.video.telechargeur_video;
+
+/**
+ * Runs the denied handler of the activity's permission request.
+ */
+class ListRefreshRunnable implements Runnable {
+
+    final recyclerview activity;
+
+    ListRefreshRunnable(recyclerview activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.permissionRequest.onDenied(activity);
+
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.download.video.telechargeur_video;
+
+import android.view.View;
+
+class NoopClickListenerA implements View.OnClickListener {
+    final DownloadFragment owner;
+
+    NoopClickListenerA(DownloadFragment downloadFragment) {
+        this.owner = downloadFragment;
+    }
+
+    /**
+     * Clicks are ignored; the owner reference is kept but never read here.
+     */
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+    }
+}

@@ -1,0 +1,18 @@
+package com.download.video.telechargeur_video;
+
+import android.view.View;
+
+class NoopClickListenerB implements View.OnClickListener {
+    final DownloadFragment owner;
+
+    NoopClickListenerB(DownloadFragment downloadFragment) {
+        this.owner = downloadFragment;
+    }
+
+    /**
+     * Does nothing on click; the stored owner is unused in this listener.
+     */
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+    }
+}

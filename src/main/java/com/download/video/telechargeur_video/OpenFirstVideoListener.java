@@ -1,0 +1,19 @@
+package com.download.video.telechargeur_video;
+
+import android.view.View;
+
+import utils.FileUtils;
+
+/**
+ * Opens the file whose path is stored in the fragment's textValue1.
+ */
+class OpenFirstVideoListener implements View.OnClickListener {
+    final DownloadFragment fragment;
+    OpenFirstVideoListener(DownloadFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onClick(View v) {
+        FileUtils.openFile(fragment.textValue1, fragment.g());
+    }
+}

@@ -1,0 +1,22 @@
+package com.download.video.telechargeur_video;
+
+import android.view.View;
+
+class OpenRequestClickListener implements View.OnClickListener {
+    final DownloadFragment owner;
+
+    OpenRequestClickListener(DownloadFragment downloadFragment) {
+        owner = downloadFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Requests write-storage permission with request code 123 and passes ItemLoadRunnable as
+        // the callback.
+        ItemLoadRunnable storagePermissionRequestCallback = new ItemLoadRunnable(this);
+        owner.permissionRequester = new Utils.PermissionRequest(new String[]{
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+        }, storagePermissionRequestCallback, 123);
+        owner.permissionRequester.request(owner.g());
+    }
+}

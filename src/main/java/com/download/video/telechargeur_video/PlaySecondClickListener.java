@@ -1,0 +1,20 @@
+package com.download.video.telechargeur_video;
+
+import android.view.View;
+
+class PlaySecondClickListener implements View.OnClickListener {
+    final DownloadFragment owner;
+    PlaySecondClickListener(DownloadFragment downloadFragment) {
+        owner = downloadFragment;
+    }
+
+    /**
+     * Wraps second-video playback in a storage permission request with code 123, replacing the
+     * fragment's earlier request object.
+     */
+    public void onClick(View view) {
+        Runnable playSecondVideoTask = new PlaySecondVideoTask(this);
+        owner.permissionRequester = new Utils.PermissionRequest(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, playSecondVideoTask, 123);
+        owner.permissionRequester.request(owner.g());
+    }
+}

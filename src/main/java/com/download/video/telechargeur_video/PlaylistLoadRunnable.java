@@ -1,0 +1,22 @@
+package com.download.video.telechargeur_video;
+
+/**
+ * Downloads the second video URL into the second field and layout. videoUrls must hold at least
+ * two entries, because index 1 is read.
+ */
+class PlaylistLoadRunnable implements Runnable {
+
+    final PermissionClickListener clickListener;
+
+    PlaylistLoadRunnable(PermissionClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void run() {
+        clickListener.fragment.startDownload(
+                clickListener.fragment.videoUrls.get(1),
+                clickListener.fragment.videoEdit2,
+                clickListener.fragment.videoLayout2);
+    }
+}

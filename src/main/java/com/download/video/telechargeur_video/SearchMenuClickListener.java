@@ -1,0 +1,48 @@
+package com.download.video.telechargeur_video;
+
+import android.view.MenuItem;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Menu-item version of the URL box. It uses the same address-or-search rule as
+ * SearchActionListener, reads urlEditText, and returns true.
+ */
+class SearchMenuClickListener implements MenuItem.OnMenuItemClickListener {
+    final MainActivity activity;
+    SearchMenuClickListener(MainActivity mainActivity) {
+        activity = mainActivity;
+    }
+
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        MainActivity mainActivity2 = activity;
+        mainActivity2.pageUrl = mainActivity2.urlEditText.getText().toString();
+        View currentFocus;
+        InputMethodManager imm;
+        if (!Utils.FileUtils.findMatch(this.activity.pageUrl, "((http(s)?://)?(.+?\\.)?[^\\s]+\\.[A-Za-z]{1,7}(/)?)").isEmpty()) {
+            if (!this.activity.pageUrl.contains("http")) {
+                this.activity.pageUrl = "http://" + this.activity.pageUrl;
+            }
+            currentFocus = activity.getCurrentFocus();
+            if (currentFocus != null) {
+                imm = (InputMethodManager) activity.getSystemService("input_method");
+                imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+            }
+        } else {
+            // Empty input consumes the click without loading anything.
+            if (activity.pageUrl.isEmpty()){
+                return true;
+            }
+            MainActivity mainActivity3 = activity;
+            mainActivity3.pageUrl = "https://www.google.com/search?q=" + this.activity.pageUrl.replaceAll(" ", "+");
+            activity.urlEditText.setText(activity.pageUrl);
+            currentFocus = activity.getCurrentFocus();
+            if (currentFocus != null) {
+                imm = (InputMethodManager) activity.getSystemService("input_method");
+                imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+            }
+        }
+        activity.loadInWebView(this.activity.pageUrl);
+        return true;
+    }
+}

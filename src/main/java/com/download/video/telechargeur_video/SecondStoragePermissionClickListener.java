@@ -1,0 +1,24 @@
+package com.download.video.telechargeur_video;
+
+import android.view.View;
+
+import util.PermissionRequest;
+
+class SecondStoragePermissionClickListener implements View.OnClickListener {
+    final DownloadFragment owner;
+
+    SecondStoragePermissionClickListener(DownloadFragment downloadFragment) {
+        this.owner = downloadFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        ListUrlDownloadRunnable listUrlDownloadRunnable = new ListUrlDownloadRunnable(this);
+        DownloadFragment downloadFragment = this.owner;
+        // Any earlier request on the fragment is replaced, so this click's first-video download is
+        // the one attached to the storage request.
+        downloadFragment.permissionRequester = new PermissionRequest(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, listUrlDownloadRunnable, 123);
+        DownloadFragment downloadFragment2 = this.owner;
+        downloadFragment2.permissionRequester.request(downloadFragment2.g());
+    }
+}

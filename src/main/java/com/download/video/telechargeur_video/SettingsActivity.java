@@ -1,0 +1,32 @@
+package com.download.video.telechargeur_video;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import com.download.video.telechargeur_video.helper.ActivitySetup;
+
+public class SettingsActivity extends androidx.appcompat.app.o {
+    @Override
+    protected void onCreate(@androidx.annotation.I Bundle bundle) {
+        super.onCreate(bundle);
+        if (s() != null) {
+            s().d(true);
+            s().c(getResources().getString(R.string.mn_settings));
+            s().j(true);
+        }
+        // SettingsFragment fills the activity's whole content area.
+        k().a().b(android.R.id.content, new SettingsFragment()).a();
+        new ActivitySetup(this, this).apply();
+    }
+
+    @Override // android.app.Activity
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // Only the home (up) item is handled, by finishing; every other item falls through to the
+        // superclass.
+        if (menuItem.getItemId() != android.R.id.home) {
+            return super.onOptionsItemSelected(menuItem);
+        }
+        finish();
+        return true;
+    }
+}

@@ -1,0 +1,33 @@
+package com.download.video.telechargeur_video;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import java.util.AbstractQueue;
+
+public class SplashScreenActivity extends androidx.appcompat.app.o {
+    private d.b.b.b.g configManager;
+    private d.b.b.b.e_2 configSource;
+    private AbstractQueue<String> pendingKeys;
+    TextView statusText;
+    int elapsedTicks = 0;
+    boolean finishedLoading = false;
+    int retryCount = 0;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Flag 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
+        getWindow().addFlags(1024);
+        setContentView(R.layout.activity_splash_screen);
+        this.configManager = d.b.b.b.g.b();
+        this.configSource = this.configManager.c();
+        loadAdConfig();
+        // A 2000 ms total with a 100 ms interval gives 20 ticks while the ad config loads.
+        new SplashCountDownTimer(this, 2000L, 100L).start();
+    }
+
+    public void loadAdConfig() {
+        this.configSource.e("ads").b(new RemoteConfigListener(this));
+    }
+}

@@ -1,0 +1,30 @@
+package com.download.video.telechargeur_video;
+
+import android.Manifest;
+import android.view.View;
+
+import com.download.video.telechargeur_video.utils.PermissionRequest;
+
+/**
+ * Starts a storage write permission request. The request is stored on the dialog so its callback
+ * can be reached.
+ */
+class StoragePermissionListener implements View.OnClickListener {
+
+    final DownloadDialog dialog;
+
+    StoragePermissionListener(DownloadDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        PermissionCallback storagePermissionCallback = new PermissionCallback(this);
+        // Request code 6282 is passed to PermissionRequest along with the callback.
+        dialog.permissionRequest = new PermissionRequest(
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                storagePermissionCallback, 6282);
+
+        dialog.permissionRequest.request(dialog.g());
+    }
+}
