@@ -15,7 +15,7 @@ public class AarTool {
             {"android/support/annotation/", "androidx/annotation/"}};
 
     public static void main(String[] args) throws Exception {
-        Path base = Paths.get(args[0]), target = base.resolve("target");
+        Path base = Paths.get(args[0]), target = Paths.get(args[1]);
         Path out = target.resolve("aars");
         List<String> resDirs = new ArrayList<>();
         Set<String> packages = new LinkedHashSet<>();

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import scripts.ScriptProvider;
-import utils.FileUtils;
+import com.download.video.telechargeur_video.utils.FileUtils;
 
 /**
  * Collects video links while pages load. URLs containing youtube.com or googlevideo.com are never

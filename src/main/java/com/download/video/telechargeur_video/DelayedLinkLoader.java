@@ -1,5 +1,6 @@
 package com.download.video.telechargeur_video;
 
+import com.download.video.telechargeur_video.utils.FileUtils;
 import java.util.ArrayList;
 import java.util.Random;
 
@@ -24,7 +25,7 @@ class DelayedLinkLoader implements Runnable {
         try {
             Thread.sleep(((long) (500.0d * new Random().nextDouble())) + 100);
             ArrayList<VideoLink> videoLinks = new ArrayList<>();
-            videoLinks.add(new VideoLink(Utils.FileUtils.findMatch(this.url, "(http[^\"]+)"), this.name, this.path));
+            videoLinks.add(new VideoLink(FileUtils.findMatch(this.url, "(http[^\"]+)"), this.name, this.path));
             this.activity.handleVideoLinks(videoLinks);
         } catch (InterruptedException e) {
             e.printStackTrace();

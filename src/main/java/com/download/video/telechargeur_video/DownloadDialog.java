@@ -22,19 +22,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.annotation.H;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.e_2;
 
 import java.io.File;
 
-import com.download.video.telechargeur_video.ads.AdSettings;
+import com.download.video.telechargeur_video.config.AdSettings;
 
 import net.rdrei.android.dirchooser.DirectoryChooserActivity;
 import net.rdrei.android.dirchooser.d_2;
 
-import utils.FileUtils;
-import utils.PermissionRequest;
-import utils.UrlUtils;
+import com.download.video.telechargeur_video.utils.FileUtils;
+import com.download.video.telechargeur_video.utils.PermissionRequest;
+import com.download.video.telechargeur_video.utils.UrlUtils;
 
 /**
  * Dialog that takes a URL and a file name and hands the download to the system DownloadManager.

@@ -353,7 +353,7 @@ public class DownloadFragment extends androidx.fragment.app.e {
      * counts as denied.
      */
     @Override
-    public void a(int requestCode, @androidx.annotation.H String[] permissions, @androidx.annotation.H int[] grantResults) {
+    public void a(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults) {
         super.a(requestCode, permissions, grantResults);
         if(requestCode == permissionRequestCode){
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
@@ -450,7 +450,7 @@ public class DownloadFragment extends androidx.fragment.app.e {
         }
     }
 
-    @androidx.annotation.H
+    @androidx.annotation.NonNull
     @Override
     public Dialog n(Bundle savedInstanceState) {
         // No title bar is requested on the window before the dialog is returned.

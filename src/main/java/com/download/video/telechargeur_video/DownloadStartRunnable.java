@@ -1,5 +1,6 @@
 package com.download.video.telechargeur_video;
 
+import com.download.video.telechargeur_video.utils.FileUtils;
 import android.view.View;
 
 import java.io.File;
@@ -23,7 +24,7 @@ class DownloadStartRunnable implements Runnable {
         // textValue3 so CancelStreamClickListener can delete the partial file.
         owner.owner.textValue3 = owner.owner.getSaveDirectory() +
                 File.separator +
-                Utils.FileUtils.generateFileName() +
+                FileUtils.generateFileName() +
                 ".mp4";
 
         owner.owner.progressBar3.setMax(100);

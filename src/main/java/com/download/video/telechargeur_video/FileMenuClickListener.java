@@ -16,7 +16,7 @@ import java.io.File;
 import net.rdrei.android.dirchooser.DirectoryChooserActivity;
 import net.rdrei.android.dirchooser.d_2;
 
-import utils.FileUtils;
+import com.download.video.telechargeur_video.utils.FileUtils;
 
 /**
  * Handles the popup menu of a file entry: play, rename, move, share and delete.

@@ -38,7 +38,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.download.video.telechargeur_video.ads.AdManager;
-import com.download.video.telechargeur_video.ads.AdSettings;
+import com.download.video.telechargeur_video.config.AdSettings;
 import com.download.video.telechargeur_video.utils.FileUtils;
 import com.download.video.telechargeur_video.utils.UrlUtils;
 import com.facebook.ads.AdSize;
@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 @SuppressLint("AddJavascriptInterface")
-public class MainActivity extends androidx.appcompat.app.o
+public class MainActivity extends androidx.appcompat.app.AppCompatActivity
         implements NavigationView.a_2 {
 
     static int maxAttempts = 5;
@@ -550,7 +550,7 @@ public class MainActivity extends androidx.appcompat.app.o
     }
 
     @Override
-    public void onRequestPermissionsResult(int n, @androidx.annotation.H String[] array, @androidx.annotation.H int[] array2) {
+    public void onRequestPermissionsResult(int n, @androidx.annotation.NonNull String[] array, @androidx.annotation.NonNull int[] array2) {
         super.onRequestPermissionsResult(n, array, array2);
         if (n == 112 && (array2.length <= 0 || array2[0] != 0)) {
             new f(getApplicationContext(), 1)

@@ -1,5 +1,6 @@
 package com.download.video.telechargeur_video;
 
+import com.download.video.telechargeur_video.utils.PermissionRequest;
 import android.view.View;
 
 class OpenRequestClickListener implements View.OnClickListener {
@@ -14,7 +15,7 @@ class OpenRequestClickListener implements View.OnClickListener {
         // Requests write-storage permission with request code 123 and passes ItemLoadRunnable as
         // the callback.
         ItemLoadRunnable storagePermissionRequestCallback = new ItemLoadRunnable(this);
-        owner.permissionRequester = new Utils.PermissionRequest(new String[]{
+        owner.permissionRequester = new PermissionRequest(new String[]{
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
         }, storagePermissionRequestCallback, 123);
         owner.permissionRequester.request(owner.g());

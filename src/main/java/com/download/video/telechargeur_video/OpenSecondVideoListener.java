@@ -2,7 +2,7 @@ package com.download.video.telechargeur_video;
 
 import android.view.View;
 
-import utils.FileUtils;
+import com.download.video.telechargeur_video.utils.FileUtils;
 
 /**
  * Opens the file whose path is stored in the fragment's textValue2.

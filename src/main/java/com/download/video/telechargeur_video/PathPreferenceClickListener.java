@@ -4,7 +4,7 @@ import android.Manifest;
 
 import androidx.preference.Preference;
 
-import utils.PermissionRequest;
+import com.download.video.telechargeur_video.utils.PermissionRequest;
 
 /**
  * Click handler for the download-path preference. It asks for storage write permission again

@@ -1,5 +1,6 @@
 package com.download.video.telechargeur_video;
 
+import com.download.video.telechargeur_video.utils.PermissionRequest;
 import android.view.View;
 
 class PlaySecondClickListener implements View.OnClickListener {
@@ -14,7 +15,7 @@ class PlaySecondClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         Runnable playSecondVideoTask = new PlaySecondVideoTask(this);
-        owner.permissionRequester = new Utils.PermissionRequest(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, playSecondVideoTask, 123);
+        owner.permissionRequester = new PermissionRequest(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, playSecondVideoTask, 123);
         owner.permissionRequester.request(owner.g());
     }
 }

@@ -13,7 +13,7 @@ class RemoteConfigListener implements d.b.b.b.s {
         this.activity = activity;
     }
     @Override
-    public void a(@androidx.annotation.H d.b.b.b.b_2 firebaseRemoteConfig) {
+    public void a(@androidx.annotation.NonNull d.b.b.b.b_2 firebaseRemoteConfig) {
         // Nothing is copied unless this check passes, and AdSettings then keeps its current
         // values.
         if (firebaseRemoteConfig.a()) {
@@ -56,6 +56,6 @@ class RemoteConfigListener implements d.b.b.b.s {
      * Errors are ignored, so AdSettings keeps whatever it already held.
      */
     @Override
-    public void a(@androidx.annotation.H d.b.b.b.c_2 firebaseRemoteConfigError) {
+    public void a(@androidx.annotation.NonNull d.b.b.b.c_2 firebaseRemoteConfigError) {
     }
 }

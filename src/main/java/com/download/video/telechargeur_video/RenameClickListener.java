@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import utils.FileUtils;
+import com.download.video.telechargeur_video.utils.FileUtils;
 
 /**
  * Confirm button of the rename dialog. It renames the file in its own folder and keeps the

@@ -3,7 +3,7 @@ package com.download.video.telechargeur_video;
 import android.Manifest;
 import android.view.View;
 
-import utils.PermissionRequest;
+import com.download.video.telechargeur_video.utils.PermissionRequest;
 
 /**
  * Asks for storage write permission with ResumeTransferRunnable as the callback. It uses request

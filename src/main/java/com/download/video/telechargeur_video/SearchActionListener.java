@@ -1,5 +1,6 @@
 package com.download.video.telechargeur_video;
 
+import com.download.video.telechargeur_video.utils.FileUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -29,7 +30,7 @@ class SearchActionListener implements TextView.OnEditorActionListener {
         InputMethodManager imm;
         // Text shaped like a host with a 1 to 7 letter suffix, such as "example.com", counts as an
         // address. Text like "cats" becomes a search.
-        if (!Utils.FileUtils.findMatch(activity.pageUrl, "((http(s)?://)?(.+?\\.)?[^\\s]+\\.[A-Za-z]{1,7}(/)?)").isEmpty()) {
+        if (!FileUtils.findMatch(activity.pageUrl, "((http(s)?://)?(.+?\\.)?[^\\s]+\\.[A-Za-z]{1,7}(/)?)").isEmpty()) {
             if (!activity.pageUrl.contains("http")) {
                 activity.pageUrl = "http://" + activity.pageUrl;
             }

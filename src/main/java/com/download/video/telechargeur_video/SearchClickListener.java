@@ -3,7 +3,7 @@ package com.download.video.telechargeur_video;
 import android.view.View;
 import android.widget.Toast;
 
-import util.UrlUtils;
+import com.download.video.telechargeur_video.utils.UrlUtils;
 
 class SearchClickListener implements View.OnClickListener {
     final SearchFragment fragment;

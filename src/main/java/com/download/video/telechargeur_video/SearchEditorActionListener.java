@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import utils.UrlUtils;
+import com.download.video.telechargeur_video.utils.UrlUtils;
 
 /**
  * Starts a search when the keyboard action fires on the URL field.

@@ -25,8 +25,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
-import util.FileUtils;
-import com.download.video.telechargeur_video.helper.AdSettings;
+import com.download.video.telechargeur_video.utils.FileUtils;
+import com.download.video.telechargeur_video.config.AdSettings;
 
 /**
  * This is the search dialog: it takes a page URL, fetches its source off the UI thread and passes
@@ -65,8 +65,8 @@ public class SearchFragment extends androidx.fragment.app.e_2 {
 
     EditText urlInput;
     @Override
-    @androidx.annotation.I
-    public View a(LayoutInflater layoutInflater, @androidx.annotation.I ViewGroup viewGroup, @androidx.annotation.I Bundle bundle) {
+    @androidx.annotation.Nullable
+    public View a(LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, @androidx.annotation.Nullable Bundle bundle) {
         View inflate = layoutInflater.inflate(com.download.video.telechargeur_video.R.layout.mp4searcher_dialog, viewGroup, false);
         this.urlInput = (EditText) inflate.findViewById(com.download.video.telechargeur_video.R.id.editurltagret);
         this.pasteButton = (Button) inflate.findViewById(com.download.video.telechargeur_video.R.id.btnpast);

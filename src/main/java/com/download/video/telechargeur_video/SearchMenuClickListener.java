@@ -1,5 +1,6 @@
 package com.download.video.telechargeur_video;
 
+import com.download.video.telechargeur_video.utils.FileUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -19,7 +20,7 @@ class SearchMenuClickListener implements MenuItem.OnMenuItemClickListener {
         mainActivity2.pageUrl = mainActivity2.urlEditText.getText().toString();
         View currentFocus;
         InputMethodManager imm;
-        if (!Utils.FileUtils.findMatch(this.activity.pageUrl, "((http(s)?://)?(.+?\\.)?[^\\s]+\\.[A-Za-z]{1,7}(/)?)").isEmpty()) {
+        if (!FileUtils.findMatch(this.activity.pageUrl, "((http(s)?://)?(.+?\\.)?[^\\s]+\\.[A-Za-z]{1,7}(/)?)").isEmpty()) {
             if (!this.activity.pageUrl.contains("http")) {
                 this.activity.pageUrl = "http://" + this.activity.pageUrl;
             }

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import utils.FileUtils;
-import utils.UrlUtils;
+import com.download.video.telechargeur_video.utils.FileUtils;
+import com.download.video.telechargeur_video.utils.UrlUtils;
 
 /**
  * Handles pages posted by the search. what == 0 carries the page text in obj.

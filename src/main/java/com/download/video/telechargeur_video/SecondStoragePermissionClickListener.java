@@ -2,7 +2,7 @@ package com.download.video.telechargeur_video;
 
 import android.view.View;
 
-import util.PermissionRequest;
+import com.download.video.telechargeur_video.utils.PermissionRequest;
 
 class SecondStoragePermissionClickListener implements View.OnClickListener {
     final DownloadFragment owner;

@@ -5,9 +5,9 @@ import android.view.MenuItem;
 
 import com.download.video.telechargeur_video.helper.ActivitySetup;
 
-public class SettingsActivity extends androidx.appcompat.app.o {
+public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
-    protected void onCreate(@androidx.annotation.I Bundle bundle) {
+    protected void onCreate(@androidx.annotation.Nullable Bundle bundle) {
         super.onCreate(bundle);
         if (s() != null) {
             s().d(true);

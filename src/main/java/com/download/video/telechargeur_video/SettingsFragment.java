@@ -16,7 +16,7 @@ import java.io.File;
 
 import net.rdrei.android.dirchooser.DirectoryChooserActivity;
 
-import utils.PermissionRequest;
+import com.download.video.telechargeur_video.utils.PermissionRequest;
 
 /**
  * Settings screen for the download folder, the two notification switches, and the rate, share and
@@ -103,7 +103,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, @androidx.annotation.H String[] permissions, @androidx.annotation.H int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Only handle our own storage permission request

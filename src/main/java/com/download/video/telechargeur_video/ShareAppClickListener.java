@@ -2,7 +2,7 @@ package com.download.video.telechargeur_video;
 
 import androidx.preference.Preference;
 
-import utils.FileUtils;
+import com.download.video.telechargeur_video.utils.FileUtils;
 
 /**
  * Preference click handler that shares a store link to this app as plain text.

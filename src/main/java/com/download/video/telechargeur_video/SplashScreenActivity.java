@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import java.util.AbstractQueue;
 
-public class SplashScreenActivity extends androidx.appcompat.app.o {
+public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivity {
     private d.b.b.b.g configManager;
     private d.b.b.b.e_2 configSource;
     private AbstractQueue<String> pendingKeys;

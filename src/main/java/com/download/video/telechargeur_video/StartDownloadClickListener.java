@@ -1,5 +1,6 @@
 package com.download.video.telechargeur_video;
 
+import com.download.video.telechargeur_video.utils.PermissionRequest;
 import android.view.View;
 
 class StartDownloadClickListener implements View.OnClickListener {
@@ -14,7 +15,7 @@ class StartDownloadClickListener implements View.OnClickListener {
      */
     public void onClick(View view) {
         Runnable startDownloadTask = new StartDownloadTask(this);
-        owner.permissionRequester = new Utils.PermissionRequest(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, startDownloadTask, 123);
+        owner.permissionRequester = new PermissionRequest(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, startDownloadTask, 123);
         owner.permissionRequester.request(owner.g());
     }
 }

@@ -1,5 +1,6 @@
 package com.download.video.telechargeur_video;
 
+import com.download.video.telechargeur_video.utils.FileUtils;
 import android.view.View;
 
 import java.io.File;
@@ -17,7 +18,7 @@ class StartDownloadTask implements Runnable {
     public void run() {
         owner.owner.m3u8ButtonLayout1.setVisibility(View.GONE);
         owner.owner.m3u8ProgressLayout1.setVisibility(View.VISIBLE);
-        owner.owner.textValue1 = owner.owner.getSaveDirectory() + File.separator + Utils.FileUtils.generateFileName() + ".mp4";
+        owner.owner.textValue1 = owner.owner.getSaveDirectory() + File.separator + FileUtils.generateFileName() + ".mp4";
         // The bar is reset to 0 of 100 before the task starts, so earlier progress is not shown.
         owner.owner.progressBar1.setMax(100);
         owner.owner.progressBar1.setProgress(0);

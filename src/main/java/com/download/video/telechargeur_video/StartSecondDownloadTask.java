@@ -1,5 +1,6 @@
 package com.download.video.telechargeur_video;
 
+import com.download.video.telechargeur_video.utils.FileUtils;
 import android.view.View;
 
 import java.io.File;
@@ -17,7 +18,7 @@ class StartSecondDownloadTask implements Runnable {
     public void run() {
         owner.owner.m3u8ButtonLayout2.setVisibility(View.GONE);
         owner.owner.m3u8ProgressLayout2.setVisibility(View.VISIBLE);
-        owner.owner.textValue2 = owner.owner.getSaveDirectory() + File.separator + Utils.FileUtils.generateFileName() + ".mp4";
+        owner.owner.textValue2 = owner.owner.getSaveDirectory() + File.separator + FileUtils.generateFileName() + ".mp4";
         owner.owner.progressBar2.setMax(100);
         owner.owner.progressBar2.setProgress(0);
         owner.owner.videoDownloadTask = owner.owner.new DownloadTask(owner.owner.m3u8ProgressLayout2, owner.owner.m3u8FinalLayout2, owner.owner.textValue2, owner.owner.progressBar2, owner.owner.progressText2).execute(new String[]{(String) owner.owner.m3u8Urls.get(1), "get", ""});

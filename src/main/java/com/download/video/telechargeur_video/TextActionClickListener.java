@@ -2,7 +2,7 @@ package com.download.video.telechargeur_video;
 
 import android.view.View;
 
-import util.FileUtils;
+import com.download.video.telechargeur_video.utils.FileUtils;
 
 class TextActionClickListener implements View.OnClickListener {
     final DownloadDialog owner;

@@ -3,7 +3,7 @@ package com.download.video.telechargeur_video;
 import java.util.ArrayList;
 import java.util.Random;
 
-import utils.FileUtils;
+import com.download.video.telechargeur_video.utils.FileUtils;
 
 /**
  * Background thread that pulls the first http URL out of url and reports it as a single video

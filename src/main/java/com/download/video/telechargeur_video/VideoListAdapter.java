@@ -1,5 +1,6 @@
 package com.download.video.telechargeur_video;
 
+import com.download.video.telechargeur_video.utils.FileUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.format.Formatter;
@@ -76,7 +77,7 @@ class VideoListAdapter extends RecyclerView.a_2<VideoListAdapter.VideoViewHolder
                         gifIntent.putExtra("gif", fileEntry.getPath());
                         activity.startActivity(gifIntent);
                     } else {
-                        Utils.FileUtils.openFile(fileEntry.getPath(), activity);
+                        FileUtils.openFile(fileEntry.getPath(), activity);
                     }
                 }
             }
@@ -119,23 +120,23 @@ class VideoListAdapter extends RecyclerView.a_2<VideoListAdapter.VideoViewHolder
         currentFile = new File(fileEntry.getPath());
         // Directories skip all binding below.
         if (!currentFile.isDirectory()) {
-            if (Utils.FileUtils.isVideo(fileEntry.getPath())) {
+            if (FileUtils.isVideo(fileEntry.getPath())) {
                 videoViewHolder.playIcon.setVisibility(View.VISIBLE);
                 try {
                     d.a.a.n.a(activity).a(currentFile).e(R.drawable.thunbails).a(videoViewHolder.thumbnail);
                 } catch (Exception e) {
                 }
             } else {
-                if (Utils.FileUtils.isAudio(fileEntry.getPath())) {
+                if (FileUtils.isAudio(fileEntry.getPath())) {
                     videoViewHolder.thumbnail.setImageDrawable(androidx.core.content.b_2.c(activity, R.drawable.music));
                 } else {
-                    if (Utils.FileUtils.isImage(fileEntry.getPath())) {
+                    if (FileUtils.isImage(fileEntry.getPath())) {
                         if (fileEntry.getPath().toLowerCase().endsWith(".gif")) {
                             videoViewHolder.gifIcon.setVisibility(View.VISIBLE);
                         }
                         d.d.a.F.a(activity).b(currentFile).a(videoViewHolder.thumbnail);
                     } else {
-                        if (Utils.FileUtils.isPdf(fileEntry.getPath())) {
+                        if (FileUtils.isPdf(fileEntry.getPath())) {
                             videoViewHolder.thumbnail.setImageDrawable(androidx.core.content.b_2.c(activity, R.drawable.pdf));
                         }
                     }

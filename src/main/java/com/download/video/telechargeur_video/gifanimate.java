@@ -21,12 +21,12 @@ import pl.droidsonroids.gif.GifImageView;
  * Shows a GIF from either a "gif" extra holding a file path or an image VIEW intent whose data URI
  * is displayed directly.
  */
-public class gifanimate extends androidx.appcompat.app.o {
+public class gifanimate extends androidx.appcompat.app.AppCompatActivity {
 
     GifImageView gifView;
     String gifTitle = "playing ...";
     @Override
-    protected void onCreate(@androidx.annotation.I Bundle savedInstanceState) {
+    protected void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gifanimatedxml);
         LinearLayout adContainer = findViewById(R.id.unitads);

@@ -14,11 +14,11 @@ import com.facebook.ads.AdView;
 /**
  * Lists entries from MainActivity.downloadIds on a full-screen screen with a banner ad.
  */
-public class queue extends androidx.appcompat.app.o {
+public class queue extends androidx.appcompat.app.AppCompatActivity {
     RecyclerView recyclerView;
     RecyclerView.a_2 adapter;
     @Override
-    protected void onCreate(@androidx.annotation.I Bundle savedInstanceState) {
+    protected void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         try {

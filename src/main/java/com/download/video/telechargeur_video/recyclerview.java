@@ -1,5 +1,7 @@
 package com.download.video.telechargeur_video;
 
+import com.download.video.telechargeur_video.utils.PermissionRequest;
+import com.download.video.telechargeur_video.utils.FileUtils;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -20,7 +22,7 @@ import androidx.core.view.MenuItemCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.download.video.telechargeur_video.AppConfig.AdSettings;
+import com.download.video.telechargeur_video.config.AdSettings;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
@@ -60,7 +62,7 @@ public class recyclerview extends AppCompatActivity
     public ArrayList<FileItem> fileItems = new ArrayList<>();
 
     final int permissionRequestCode = 123;
-    Utils.PermissionRequest permissionRequest;
+    PermissionRequest permissionRequest;
     SharedPreferences prefs;
 
     /**
@@ -76,8 +78,8 @@ public class recyclerview extends AppCompatActivity
 
                 // Only the video check excludes directories. The image, audio and gif checks apply
                 // to any entry.
-                if ((!f.isDirectory() && Utils.FileUtils.isVideoFile(f.getAbsolutePath())) ||
-                        Utils.FileUtils.isImageFile(f.getAbsolutePath()) || Utils.FileUtils.isAudioFile(f.getAbsolutePath()) || Utils.FileUtils.isGifFile(f.getAbsolutePath())) {
+                if ((!f.isDirectory() && FileUtils.isVideoFile(f.getAbsolutePath())) ||
+                        FileUtils.isImageFile(f.getAbsolutePath()) || FileUtils.isAudioFile(f.getAbsolutePath()) || FileUtils.isGifFile(f.getAbsolutePath())) {
                     FileItem item = new FileItem(f.getAbsolutePath(), f.getName(), f.lastModified());
                     items.add(item);
                 }
@@ -117,15 +119,15 @@ public class recyclerview extends AppCompatActivity
                     try {
                         // The refresh and success alert run only if the move returns without an
                         // IOException.
-                        Utils.FileUtils.moveFile(f, d, true);
+                        FileUtils.moveFile(f, d, true);
                         refreshFiles();
                         com.kinda.alert.f m = new com.kinda.alert.f(getApplicationContext(), 2);
                         m.d("Good Job !")
                                 .c("Moved Successfully .").show();
                         // Removes the old path from the media store and scans the destination, so
                         // media apps see the file in its new place.
-                        Utils.FileUtils.removeFromMediaStore(f, this);
-                        Utils.FileUtils.scanMediaFile(d, this);
+                        FileUtils.removeFromMediaStore(f, this);
+                        FileUtils.scanMediaFile(d, this);
 
                     } catch (IOException e) {
                         isFailed = true;
@@ -200,7 +202,7 @@ public class recyclerview extends AppCompatActivity
         LinearLayoutManager llm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(llm);
         StoragePermissionCallback callback = new StoragePermissionCallback(this);
-        permissionRequest = new Utils.PermissionRequest(new String[]{
+        permissionRequest = new PermissionRequest(new String[]{
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
         }, callback, permissionRequestCode);
         permissionRequest.request(this);

@@ -1,5 +1,6 @@
 package com.download.video.telechargeur_video;
 
+import com.download.video.telechargeur_video.utils.FileUtils;
 import android.app.ProgressDialog;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -93,7 +94,7 @@ public class videoPlayer extends AppCompatActivity {
             System.out.println("Video Play Error :" + e.toString());
             finish();
             try {
-                Utils.FileUtils.deleteMediaFile(this.videoPath, this);
+                FileUtils.deleteMediaFile(this.videoPath, this);
             } catch (Exception ex) {
                 ex.getStackTrace();
             }
