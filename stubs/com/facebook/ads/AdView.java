@@ -1,0 +1,15 @@
+// Stand-in for the ad service's banner view (not served by any registry here): an empty view that
+// never loads an ad.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context, String placementId, AdSize adSize) {
+        super(context);
+    }
+
+    public void loadAd() {
+    }
+}
