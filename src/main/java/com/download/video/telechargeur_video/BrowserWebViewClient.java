@@ -28,11 +28,12 @@ class BrowserWebViewClient extends WebViewClient {
     @Override
     public void onLoadResource(WebView view, String url) {
         super.onLoadResource(view, url);
-        // Every matching resource is appended, even one already listed, so a URL can appear more
-        // than once. The page title, or "Unknown" when there is none, becomes the link title.
+        // Every matching resource is put first in the list, even one already listed, so a URL can
+        // appear more than once; handleVideoLinks reads the first (newest) one. The page title, or
+        // "Unknown" when there is none, becomes the link title, and the page is kept with it.
         if(FileUtils.isVideoUrl(url) && !url.contains("youtube.com") && !url.contains("googlevideo.com")){
             // add the detected video link
-            activity.videoLinks.add(new VideoLink(url, (view.getTitle() != null) ? view.getTitle() : "Unknown", ""));
+            activity.videoLinks.add(0, new VideoLink(url, (view.getTitle() != null) ? view.getTitle() : "Unknown", (view.getUrl() != null) ? view.getUrl() : ""));
             // pass the links to the activity
             activity.handleVideoLinks(activity.videoLinks);
         }
@@ -45,7 +46,7 @@ class BrowserWebViewClient extends WebViewClient {
 
         if(FileUtils.isVideoUrl(url) && !url.contains("youtube.com") && !url.contains("googlevideo.com")){
             // add the detected video link
-            activity.videoLinks.add(new VideoLink(url, (view.getTitle() != null) ? view.getTitle() : "Unknown", ""));
+            activity.videoLinks.add(0, new VideoLink(url, (view.getTitle() != null) ? view.getTitle() : "Unknown", (view.getUrl() != null) ? view.getUrl() : ""));
             // pass the links to the activity
             activity.handleVideoLinks(activity.videoLinks);
         }
@@ -78,7 +79,7 @@ class BrowserWebViewClient extends WebViewClient {
         // check first
         if(FileUtils.isVideoUrl(request.getUrl().toString()) && !request.getUrl().toString().contains("youtube.com") && !request.getUrl().toString().contains("googlevideo.com")){
             // add the detected video link
-            activity.videoLinks.add(new VideoLink(request.getUrl().toString(), (view.getTitle() != null) ? view.getTitle() : "Unknown", ""));
+            activity.videoLinks.add(0, new VideoLink(request.getUrl().toString(), (view.getTitle() != null) ? view.getTitle() : "Unknown", (view.getUrl() != null) ? view.getUrl() : ""));
             // pass the links to the activity
             activity.handleVideoLinks(activity.videoLinks);
             // Returning true keeps the WebView on the current page; the video URL is only
@@ -113,7 +114,7 @@ class BrowserWebViewClient extends WebViewClient {
         // check first
         if(FileUtils.isVideoUrl(url) && !url.contains("youtube.com") && !url.contains("googlevideo.com")){
             // add the detected video link
-            activity.videoLinks.add(new VideoLink(url, (view.getTitle() != null) ? view.getTitle() : "Unknown", ""));
+            activity.videoLinks.add(0, new VideoLink(url, (view.getTitle() != null) ? view.getTitle() : "Unknown", (view.getUrl() != null) ? view.getUrl() : ""));
             // pass the links to the activity
             activity.handleVideoLinks(activity.videoLinks);
             return true;

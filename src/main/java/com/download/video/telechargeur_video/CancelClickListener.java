@@ -11,7 +11,7 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        // Dismisses the dialog returned by Ha(); no other state is touched here.
-        this.fragment.Ha().dismiss();
+        // Dismisses the dialog returned by getDialog(); no other state is touched here.
+        this.fragment.getDialog().dismiss();
     }
 }

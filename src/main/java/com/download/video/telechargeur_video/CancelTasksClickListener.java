@@ -3,7 +3,7 @@ package com.download.video.telechargeur_video;
 import android.view.View;
 
 /**
- * Cancels any image, video or m3u8 task with interruption allowed, then closes the progress
+ * Cancels any image, video or m3u8 task with interruption allowed, then closes the fragment's
  * dialog.
  */
 class CancelTasksClickListener implements View.OnClickListener {
@@ -20,6 +20,6 @@ class CancelTasksClickListener implements View.OnClickListener {
             fragment.videoDownloadTask.cancel(true);
         if (fragment.m3u8DownloadTask != null)
             fragment.m3u8DownloadTask.cancel(true);
-        fragment.getProgressDialog().dismiss();
+        fragment.getDialog().dismiss();
     }
 }

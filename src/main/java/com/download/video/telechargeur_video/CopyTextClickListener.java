@@ -18,12 +18,12 @@ class CopyTextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // add text to clip board
         ClipboardManager clipboard = (ClipboardManager)
-                fragment.g().getSystemService(Context.CLIPBOARD_SERVICE);
+                fragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("text", fragment.copyText.getText());
         // This replaces whatever the clipboard held before.
         clipboard.setPrimaryClip(clip);
         // The toast is shown only when ca() is true.
-        if (fragment.ca())
-            Toast.makeText(fragment.g(), "Text Copied!", Toast.LENGTH_LONG).show();
+        if (fragment.isAdded())
+            Toast.makeText(fragment.getActivity(), "Text Copied!", Toast.LENGTH_LONG).show();
     }
 }

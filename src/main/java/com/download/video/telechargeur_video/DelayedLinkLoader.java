@@ -26,7 +26,8 @@ class DelayedLinkLoader implements Runnable {
             Thread.sleep(((long) (500.0d * new Random().nextDouble())) + 100);
             ArrayList<VideoLink> videoLinks = new ArrayList<>();
             videoLinks.add(new VideoLink(FileUtils.findMatch(this.url, "(http[^\"]+)"), this.name, this.path));
-            this.activity.handleVideoLinks(videoLinks);
+            // handled on the UI thread, which shows the loading and download dialogs
+            this.activity.runOnUiThread(() -> this.activity.handleVideoLinks(videoLinks));
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -21,8 +21,8 @@ class DeleteSecondVideoListener implements View.OnClickListener {
             // The row is hidden whenever the file existed, even if delete() returned false. The
             // toast needs both ca() and a successful delete.
             fragment.m3u8Layout2.setVisibility(View.GONE);
-            if (fragment.ca() && deleted)
-                Toast.makeText(fragment.n(), "File has been deleted!", Toast.LENGTH_SHORT).show();
+            if (fragment.isAdded() && deleted)
+                Toast.makeText(fragment.getContext(), "File has been deleted!", Toast.LENGTH_SHORT).show();
         }
     }
 }

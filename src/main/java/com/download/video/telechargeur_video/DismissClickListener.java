@@ -12,6 +12,6 @@ class DismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Only dismisses. No task is stopped here.
-        dialog.Ha().dismiss();
+        dialog.getDialog().dismiss();
     }
 }

@@ -23,14 +23,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.io.File;
 
 import com.download.video.telechargeur_video.config.AdSettings;
 
 import net.rdrei.android.dirchooser.DirectoryChooserActivity;
-import net.rdrei.android.dirchooser.d_2;
+import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 
 import com.download.video.telechargeur_video.utils.FileUtils;
 import com.download.video.telechargeur_video.utils.PermissionRequest;
@@ -41,7 +41,7 @@ import com.download.video.telechargeur_video.utils.UrlUtils;
  * sourceType decides the target: "webview" goes to the public Downloads folder, any other value
  * goes to the stored directory.
  */
-public class DownloadDialog extends e_2 {
+public class DownloadDialog extends DialogFragment {
     Button pasteButton, directoryButton, cancelButton, streamButton, downloadButton, copyButton;
     String directoryPath, videoTitle, sourceType, extension, fullFilePath, videoId, fileName;
     SharedPreferences preferences;
@@ -64,13 +64,13 @@ public class DownloadDialog extends e_2 {
      */
     void launchDirectoryChooser(){
 
-        Intent chooserIntent = new Intent(g(), DirectoryChooserActivity.class);
+        Intent chooserIntent = new Intent(getActivity(), DirectoryChooserActivity.class);
 
-        final d_2 config = d_2.c()
-                .b(C().getString(R.string.foldername))
-                .b(true)
-                .a(true)
-                .a();
+        final DirectoryChooserConfig config = DirectoryChooserConfig.builder()
+                .newDirectoryName(getResources().getString(R.string.foldername))
+                .allowNewDirectoryNameModification(true)
+                .allowReadOnlyDirectory(true)
+                .build();
 
         chooserIntent.putExtra("config", config);
         startActivityForResult(chooserIntent, directoryRequestCode);
@@ -102,19 +102,19 @@ public class DownloadDialog extends e_2 {
          }
 
 
-        preferences = g().getSharedPreferences(C().getString(R.string.pref_appname),0);
+        preferences = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname),0);
 
         // "DEFAULT" means no directory has been stored yet. The fallback path is written back so
         // later calls read it from preferences.
-        if(!preferences.getString(C().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")){
-            directoryPath = preferences.getString(C().getString(R.string.pref_dir), "DEFAULT");
+        if(!preferences.getString(getResources().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")){
+            directoryPath = preferences.getString(getResources().getString(R.string.pref_dir), "DEFAULT");
         }
         else{
-            directoryPath = Environment.getExternalStorageDirectory() + File.separator + C().getString(R.string.foldername);
+            directoryPath = Environment.getExternalStorageDirectory() + File.separator + getResources().getString(R.string.foldername);
 
             // create a shared pref for dir path
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString(C().getString(R.string.pref_dir), directoryPath);
+            editor.putString(getResources().getString(R.string.pref_dir), directoryPath);
             editor.apply();
         }
 
@@ -156,7 +156,7 @@ public class DownloadDialog extends e_2 {
             request.allowScanningByMediaScanner();
 
             // set the notification visibility first by get the data from the user
-            if(preferences.getBoolean(C().getString(R.string.pref_notificationdownloader), true)){
+            if(preferences.getBoolean(getResources().getString(R.string.pref_notificationdownloader), true)){
                 request.setVisibleInDownloadsUi(true);
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
@@ -169,14 +169,14 @@ public class DownloadDialog extends e_2 {
             request.setTitle(fileName + UrlUtils.getExtension(webAddress));
             // The id returned by enqueue is kept in MainActivity.downloadIds so the download can
             // be found again later.
-            DownloadManager manager = (DownloadManager) g().getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager manager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 
             // Prepare and download the content of the video
 
             MainActivity.downloadIds.add(manager.enqueue(request));
 
 
-            Toast.makeText(g(), "Download started ...",Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), "Download started ...",Toast.LENGTH_LONG).show();
 
         }catch (Exception x){
             // in case of exception we retry with a random file name
@@ -214,7 +214,7 @@ public class DownloadDialog extends e_2 {
                 request.allowScanningByMediaScanner();
 
                 // set the notification visibility first by get the data from the user
-                if(preferences.getBoolean(C().getString(R.string.pref_notificationdownloader), true)){
+                if(preferences.getBoolean(getResources().getString(R.string.pref_notificationdownloader), true)){
                     request.setVisibleInDownloadsUi(true);
                     request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 }else{
@@ -225,12 +225,12 @@ public class DownloadDialog extends e_2 {
                 request.setTitle(fileName +  UrlUtils.getExtension(webAddress));
 
                 // download using the download manager
-                DownloadManager manager = (DownloadManager) g().getSystemService(Context.DOWNLOAD_SERVICE);
+                DownloadManager manager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
 
                 // Prepare and download the content of the video
                 MainActivity.downloadIds.add(manager.enqueue(request));
 
-                Toast.makeText(g(), "Download started ...",Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Download started ...",Toast.LENGTH_LONG).show();
             }
             catch (Exception x1){
 
@@ -244,8 +244,8 @@ public class DownloadDialog extends e_2 {
      * happens when the view is created.
      */
     String resolveDownloadDirectory(){
-        if(!preferences.getString(C().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")){
-            directoryPath = preferences.getString(C().getString(R.string.pref_dir), "DEFAULT");
+        if(!preferences.getString(getResources().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")){
+            directoryPath = preferences.getString(getResources().getString(R.string.pref_dir), "DEFAULT");
         }
         else{
             directoryPath = Environment.getExternalStorageDirectory() + File.separator + folderName;
@@ -258,7 +258,7 @@ public class DownloadDialog extends e_2 {
             // fails.
             try{
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putString(C().getString(R.string.pref_dir), directoryPath);
+                editor.putString(getResources().getString(R.string.pref_dir), directoryPath);
                 editor.apply();
             }catch (Exception x4){ }
         }
@@ -272,12 +272,12 @@ public class DownloadDialog extends e_2 {
      * "extension" and "title".
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mp4video_info_dialog, container,false);
 
         try{
             // Keeps the soft keyboard hidden when the dialog opens; a failure is only logged.
-            g().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+            getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }catch (Exception x1){
             Log.i("keyboards", x1.getMessage());
         }
@@ -297,7 +297,7 @@ public class DownloadDialog extends e_2 {
 
         Bundle videoUrl = new Bundle();
 
-        videoUrl = l();
+        videoUrl = getArguments();
         webAddress = videoUrl.getString("webadress");
         // sourceType is compared with equals here and in startDownload without a null check, so
         // "fromWeb" must be present.
@@ -333,7 +333,7 @@ public class DownloadDialog extends e_2 {
         if(sourceType.equals("webview")){
             // Webview sources always save to the public Downloads folder, so the directory and
             // stream buttons are hidden and that folder is shown instead.
-            headerText.setText(C().getString(R.string.dialog_title));
+            headerText.setText(getResources().getString(R.string.dialog_title));
             directoryButton.setVisibility(View.GONE);
             streamButton.setVisibility(View.GONE);
 
@@ -356,12 +356,12 @@ public class DownloadDialog extends e_2 {
             // "addnewdownload" shows paste instead of copy and hides streaming; any other
             // non-webview source gets copy and stream.
             if(sourceType.equals("addnewdownload")){
-                headerText.setText(C().getString(R.string.dialog_title3));
+                headerText.setText(getResources().getString(R.string.dialog_title3));
                 copyButton.setVisibility(View.GONE);
                 pasteButton.setVisibility(View.VISIBLE);
                 streamButton.setVisibility(View.GONE);
             }else{
-                headerText.setText(C().getString(R.string.dialog_title));
+                headerText.setText(getResources().getString(R.string.dialog_title));
                 copyButton.setVisibility(View.VISIBLE);
                 pasteButton.setVisibility(View.GONE);
                 streamButton.setVisibility(View.VISIBLE);
@@ -393,20 +393,21 @@ public class DownloadDialog extends e_2 {
 
 
         // folderName and preferences are set here, and resolveDownloadDirectory depends on both.
-        folderName = C().getString(R.string.foldername);
-        preferences = g().getSharedPreferences(C().getString(R.string.pref_appname),0);
+        folderName = getResources().getString(R.string.foldername);
+        preferences = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname),0);
 
-        directoryButton.setText(C().getString(R.string.dialog_subtitle2));
+        directoryButton.setText(getResources().getString(R.string.dialog_subtitle2));
 
         // request storage permission every time
-        DialogPermissionRunnable grantedRunnable = new DialogPermissionRunnable(this);
+        TextUpdateRunnable grantedRunnable = new TextUpdateRunnable(this);
 
         // The permission is checked on every open. Its result arrives under
-        // storagePermissionRequestCode and is forwarded to this permissionRequest.
+        // storagePermissionRequestCode and is forwarded to this permissionRequest, so the
+        // request is made through this fragment.
         permissionRequest = new PermissionRequest(new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         }, grantedRunnable, storagePermissionRequestCode);
-        permissionRequest.checkAndRequest(g());
+        permissionRequest.checkAndRequest(this);
 
         copyButton.setOnClickListener(new TextActionClickListener(this));
 
@@ -415,7 +416,7 @@ public class DownloadDialog extends e_2 {
         cancelButton.setOnClickListener(new DismissClickListener(this));
 
         streamButton.setOnClickListener(new StreamClickListener(this));
-        downloadButton.setOnClickListener(new DownloadClickListener(this));
+        downloadButton.setOnClickListener(new EnqueueDownloadClickListener(this));
 
         return view;
     }
@@ -423,17 +424,17 @@ public class DownloadDialog extends e_2 {
 
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only chooser results are handled. The chosen path replaces the stored directory, so
         // later downloads and resolveDownloadDirectory use it.
         if (requestCode == directoryRequestCode) {
             // a directory was selected
             if (resultCode == 1) {
                 // save it into the shared pref
-                SharedPreferences preferences = g().getSharedPreferences(C().getString(R.string.pref_appname),0);
+                SharedPreferences preferences = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname),0);
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putString(C().getString(R.string.pref_dir), data.getStringExtra("selected_dir"));
+                editor.putString(getResources().getString(R.string.pref_dir), data.getStringExtra("selected_dir"));
                 editor.apply();
 
                 directoryButton.setText(data.getStringExtra("selected_dir"));
@@ -442,23 +443,23 @@ public class DownloadDialog extends e_2 {
     }
 
     @Override
-    public void a(int requestCode, @H String[] permissions, @H int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == storagePermissionRequestCode){
             // The request counts as granted only when the first entry is granted; an empty result
             // array counts as denied.
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                permissionRequest.onGranted(g());
+                permissionRequest.onGranted(getActivity());
             else
-                permissionRequest.onDenied(g());
+                permissionRequest.onDenied(getActivity());
         }
     }
 
 
     @Override
-    public void ka() {
-        super.ka();
-        Dialog dialog = Ha();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             try {
                 // Stretches the dialog to full width; its height follows the content.
@@ -469,8 +470,8 @@ public class DownloadDialog extends e_2 {
     }
 
     @Override
-    public Dialog n(Bundle savedInstanceState) {
-        Dialog dialog = super.n(savedInstanceState);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         // request a window without the title
         try {

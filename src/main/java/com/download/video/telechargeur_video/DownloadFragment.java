@@ -47,7 +47,7 @@ import java.util.Set;
  * Dialog fragment that shows up to four image rows, three video rows and three playlist rows from
  * its argument lists, and starts downloads into the save directory.
  */
-public class DownloadFragment extends androidx.fragment.app.e {
+public class DownloadFragment extends androidx.fragment.app.DialogFragment {
 
     ImageButton imageButton1, imageButton2, imageButton3, imageButton4;
     Button viewButton1, viewButton2, viewButton3, viewButton4;
@@ -86,8 +86,8 @@ public class DownloadFragment extends androidx.fragment.app.e {
     SharedPreferences preferences;
 
     /**
-     * hasM3u8 turns off auto-dismiss after direct downloads. stopWriting is checked before each
-     * playlist chunk is written to disk.
+     * hasM3u8 turns off auto-dismiss after direct downloads. stopWriting records that a playlist
+     * download was stopped; each task checks its own cancellation before writing a chunk.
      */
     boolean hasM3u8 = false,stopWriting = false;
     /**
@@ -103,8 +103,8 @@ public class DownloadFragment extends androidx.fragment.app.e {
     String getSaveDirectory(){
         String path;
         // "DEFAULT" means no directory has been stored yet.
-        if(!preferences.getString(C().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")){
-            path = preferences.getString(C().getString(R.string.pref_dir), "DEFAULT");
+        if(!preferences.getString(getResources().getString(R.string.pref_dir), "DEFAULT").equals("DEFAULT")){
+            path = preferences.getString(getResources().getString(R.string.pref_dir), "DEFAULT");
             File file = new File(path);
             if(!file.exists())
                 file.mkdir();
@@ -113,7 +113,7 @@ public class DownloadFragment extends androidx.fragment.app.e {
             // The default is a folder directly under external storage. mkdir creates only the last
             // element, and its result is not checked.
             path = Environment.getExternalStorageDirectory() +
-                    File.separator + C().getString(R.string.foldername);
+                    File.separator + getResources().getString(R.string.foldername);
             File file = new File(path);
             if (!file.exists())
                 file.mkdir();
@@ -121,14 +121,14 @@ public class DownloadFragment extends androidx.fragment.app.e {
             // Storing the path replaces the "DEFAULT" value, so this branch runs at most once per
             // stored preference.
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putString(C().getString(R.string.pref_dir), path);
+            editor.putString(getResources().getString(R.string.pref_dir), path);
             editor.apply();
         }
         return path;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.newdownloaddialog,container,false);
 
         imageEdit1 = root.findViewById(R.id.editimage1);
@@ -216,10 +216,10 @@ public class DownloadFragment extends androidx.fragment.app.e {
         cancelButton = root.findViewById(R.id.cancel);
 
         // The three lists and "desc" come from the arguments bundle under these keys.
-        imageUrls = l().getStringArrayList("imagelist");
-        videoUrls = l().getStringArrayList("videolist");
-        m3u8Urls = l().getStringArrayList("m3u8list");
-        description = l().getString("desc");
+        imageUrls = getArguments().getStringArrayList("imagelist");
+        videoUrls = getArguments().getStringArrayList("videolist");
+        m3u8Urls = getArguments().getStringArrayList("m3u8list");
+        description = getArguments().getString("desc");
 
         if(m3u8Urls.size()>0)
             hasM3u8 = true;
@@ -340,7 +340,7 @@ public class DownloadFragment extends androidx.fragment.app.e {
 
         // preferences is assigned here, after all listeners are attached. getSaveDirectory and
         // startDownload read it, so they must not run before this line.
-        preferences = g().getSharedPreferences(C().getString(R.string.pref_appname), Context.MODE_PRIVATE);
+        preferences = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE);
 
         copyButton.setOnClickListener(new CopyTextClickListener(this));
 
@@ -353,13 +353,13 @@ public class DownloadFragment extends androidx.fragment.app.e {
      * counts as denied.
      */
     @Override
-    public void a(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, @androidx.annotation.NonNull String[] permissions, @androidx.annotation.NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if(requestCode == permissionRequestCode){
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-                permissionRequester.onGranted(g());
+                permissionRequester.onGranted(getActivity());
             }else{
-                permissionRequester.onDenied(g());
+                permissionRequester.onDenied(getActivity());
             }
         }
     }
@@ -370,11 +370,11 @@ public class DownloadFragment extends androidx.fragment.app.e {
      */
     void startDownload(String url,EditText editText,LinearLayout linearLayout){
         // Check if a view has focus
-        View view_ = g().getCurrentFocus();
+        View view_ = getActivity().getCurrentFocus();
         // getCurrentFocus may be null, in which case there is no keyboard to hide.
         if (view_ != null) {
             // Hide keyboard
-            InputMethodManager inputMethodManager = (InputMethodManager) g().getSystemService(Activity.INPUT_METHOD_SERVICE);
+            InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(view_.getWindowToken(), 0);
         }
         String filePath;
@@ -386,13 +386,13 @@ public class DownloadFragment extends androidx.fragment.app.e {
                 filePath += File.separator+editText.getText().toString() + UrlUtils.getExtension(url);
             else
                 filePath += File.separator+FileUtils.generateFileName() + UrlUtils.getExtension(url);
-            boolean showNotification = preferences.getBoolean(C().getString(
+            boolean showNotification = preferences.getBoolean(getResources().getString(
                     R.string.pref_notificationdownloader), true);
             //Add the download to the main activity's list
-            MainActivity.downloadIds.add(DownloadEntry.enqueue(g(), url,
+            MainActivity.downloadIds.add(DownloadEntry.enqueue(getActivity(), url,
                     filePath, showNotification));
-            if(ca())
-                Toast.makeText(g(), "Download started ...", Toast.LENGTH_LONG).show();
+            if(isAdded())
+                Toast.makeText(getActivity(), "Download started ...", Toast.LENGTH_LONG).show();
             //Call visibility gone on LinearLayout to update UI
             linearLayout.setVisibility(View.GONE);
             //Only call .dismiss() once all image and video downloads have been started
@@ -401,7 +401,7 @@ public class DownloadFragment extends androidx.fragment.app.e {
                 // dialog open.
                 pendingDownloads -= 1;
                 if (pendingDownloads == 0) {
-                    Ha().dismiss();
+                    getDialog().dismiss();
                 }
             }
         } catch (Exception e) {
@@ -410,26 +410,26 @@ public class DownloadFragment extends androidx.fragment.app.e {
             try {
                 filePath = getSaveDirectory();
                 filePath += File.separator+FileUtils.generateFileName() + UrlUtils.getExtension(url);
-                boolean showNotification = preferences.getBoolean(C().getString(
+                boolean showNotification = preferences.getBoolean(getResources().getString(
                         R.string.pref_notificationdownloader), true);
                 //Add the download to the main activity's list
-                MainActivity.downloadIds.add(DownloadEntry.enqueue(g(), url,
+                MainActivity.downloadIds.add(DownloadEntry.enqueue(getActivity(), url,
                         filePath, showNotification));
-                if(ca())
-                    Toast.makeText(g(), "Download started ...", Toast.LENGTH_LONG).show();
+                if(isAdded())
+                    Toast.makeText(getActivity(), "Download started ...", Toast.LENGTH_LONG).show();
                 //Call visibility gone on LinearLayout to update UI
                 linearLayout.setVisibility(View.GONE);
                 //Only call .dismiss() once all image and video downloads have been started
                 if(!hasM3u8) {
                     pendingDownloads -= 1;
                     if (pendingDownloads == 0) {
-                        Ha().dismiss();
+                        getDialog().dismiss();
                     }
                 }
             }
             catch (Exception ex){
-                if(ca())
-                    Toast.makeText(g(), "Failed. Please try again or try Other link.", Toast.LENGTH_SHORT).show();
+                if(isAdded())
+                    Toast.makeText(getActivity(), "Failed. Please try again or try Other link.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -438,9 +438,9 @@ public class DownloadFragment extends androidx.fragment.app.e {
      * Widens the dialog window to full width. A missing window is ignored.
      */
     @Override
-    public void ka() {
-        super.ka();
-        Dialog dialog = Ha();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             try {
                 dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -452,9 +452,9 @@ public class DownloadFragment extends androidx.fragment.app.e {
 
     @androidx.annotation.NonNull
     @Override
-    public Dialog n(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // No title bar is requested on the window before the dialog is returned.
-        Dialog dialog = super.n(savedInstanceState);
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         try{
             dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         }catch (Exception e){
@@ -569,13 +569,9 @@ public class DownloadFragment extends androidx.fragment.app.e {
                             publishProgress(String.valueOf(100*i/chunks.size()+1));
                             //Check if the chunks already contains full url
                             if(!chunks.get(i).startsWith("http")) {
-                                //Prefix relative chunk paths with the playlist's protocol and host
+                                //Resolve relative chunk paths against this task's own playlist URL
                                 try {
-                                    // Relative chunk paths get the protocol and host of
-                                    // m3u8Urls.get(0) for every task.
-                                    chunks.set(i,
-                                            UrlUtils.getBaseUrl(new URL(m3u8Urls.get(0)).getProtocol(),
-                                                    new URL(m3u8Urls.get(0)).getHost()) + chunks.get(i));
+                                    chunks.set(i, new URL(new URL(urlstring), chunks.get(i)).toString());
                                 } catch (MalformedURLException e) {
                                     e.printStackTrace();
                                 }
@@ -597,9 +593,9 @@ public class DownloadFragment extends androidx.fragment.app.e {
                             in.close();
                             byte[] response = dataBufferStream.toByteArray();
 
-                            // A chunk that was already downloaded is dropped once stopWriting is
-                            // set. The loop itself continues until the task is cancelled.
-                            if(!stopWriting) {
+                            // A chunk that was already downloaded is dropped once this task is
+                            // cancelled, so stopping one row does not stop the others from writing.
+                            if(!isCancelled()) {
                                 // Opened in append mode, so chunks land in order after any content
                                 // already in the file.
                                 FileOutputStream fileOuputStream =
@@ -631,14 +627,14 @@ public class DownloadFragment extends androidx.fragment.app.e {
             if(s.equals("done")){
                 progressLayout.setVisibility(View.GONE);
                 finishedLayout.setVisibility(View.VISIBLE);
-                FileUtils.scanFile(new File(filePath), g());
+                FileUtils.scanFile(new File(filePath), getActivity());
 
-                if(ca())
-                    Toast.makeText(g(), "Downloaded Successful.", Toast.LENGTH_LONG).show();
+                if(isAdded())
+                    Toast.makeText(getActivity(), "Downloaded Successful.", Toast.LENGTH_LONG).show();
             }
             else{
-                if(ca())
-                    Toast.makeText(g(), "failed download.", Toast.LENGTH_LONG).show();
+                if(isAdded())
+                    Toast.makeText(getActivity(), "failed download.", Toast.LENGTH_LONG).show();
             }
         }
 

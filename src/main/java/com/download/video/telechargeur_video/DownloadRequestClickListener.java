@@ -18,6 +18,6 @@ class DownloadRequestClickListener implements View.OnClickListener {
         owner.permissionRequester = new PermissionRequest(new String[]{
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
         }, storagePermissionRequestCallback, 123);
-        owner.permissionRequester.request(owner.g());
+        owner.permissionRequester.request(owner);
     }
 }

@@ -17,8 +17,8 @@ class DownloaderNotificationPrefListener implements Preference.OnPreferenceChang
         // The cast requires a preference with a boolean value. The value is stored under
         // pref_notificationdownloader.
         boolean enableNotification = (boolean) newValue;
-        SharedPreferences.Editor editor = owner.g().getSharedPreferences(owner.C().getString(R.string.pref_appname), Context.MODE_PRIVATE).edit();
-        editor.putBoolean(owner.C().getString(R.string.pref_notificationdownloader), enableNotification);
+        SharedPreferences.Editor editor = owner.getActivity().getSharedPreferences(owner.getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE).edit();
+        editor.putBoolean(owner.getResources().getString(R.string.pref_notificationdownloader), enableNotification);
         editor.apply();
         // Returning true lets the preference also keep the new value.
         return true;

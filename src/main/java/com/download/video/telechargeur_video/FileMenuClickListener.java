@@ -5,23 +5,23 @@ import android.net.Uri;
 import android.os.Build;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.na;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.e_2;
-import androidx.fragment.app.k;
-import androidx.fragment.app.p;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import java.io.File;
 
 import net.rdrei.android.dirchooser.DirectoryChooserActivity;
-import net.rdrei.android.dirchooser.d_2;
+import net.rdrei.android.dirchooser.DirectoryChooserConfig;
 
 import com.download.video.telechargeur_video.utils.FileUtils;
 
 /**
  * Handles the popup menu of a file entry: play, rename, move, share and delete.
  */
-class FileMenuClickListener implements na.b_2 {
+class FileMenuClickListener implements PopupMenu.OnMenuItemClickListener {
 
     final VideoListAdapter.VideoViewHolder holder;
     final FileEntry entry;
@@ -48,28 +48,28 @@ class FileMenuClickListener implements na.b_2 {
                         holder.adapter.activity);
             }
         }else if(menuItem.getItemId() == R.id.menu_rename){
-            // The cast fails unless the adapter's activity is a k.
-            p fm = ((k) holder.adapter.activity).k();
+            // The cast fails unless the adapter's activity is a FragmentActivity.
+            FragmentManager fm = ((FragmentActivity) holder.adapter.activity).getSupportFragmentManager();
 
             // Create and show the dialog.
-            e_2 newFragment = RenameDialogFragment.newInstance(entry.getPath());
+            DialogFragment newFragment = RenameDialogFragment.newInstance(entry.getPath());
             // set cancel behaviour
-            newFragment.n(false);
-            newFragment.a(fm, "fragment_alert");
+            newFragment.setCancelable(false);
+            newFragment.show(fm, "fragment_alert");
         }else if(menuItem.getItemId() == R.id.menu_movefile){
             // get the selected directory to move it to
 
             Intent chooserIntent = new Intent(holder.adapter.activity, DirectoryChooserActivity.class);
-            final d_2 config = d_2.c()
-                    .b("newfile")
-                    .b(true)
-                    .a(true)
-                    .a();
+            final DirectoryChooserConfig config = DirectoryChooserConfig.builder()
+                    .newDirectoryName("newfile")
+                    .allowNewDirectoryNameModification(true)
+                    .allowReadOnlyDirectory(true)
+                    .build();
             chooserIntent.putExtra("config", config);
             // The path is kept in the static recyclerview.selectedFilePath. The chooser result
-            // comes back later under request code 34 and does not refer to this entry.
+            // comes back later under recyclerview.moveRequestCode and does not refer to this entry.
             recyclerview.selectedFilePath = entry.getPath();
-            holder.adapter.activity.startActivityForResult(chooserIntent, 34);
+            holder.adapter.activity.startActivityForResult(chooserIntent, recyclerview.moveRequestCode);
 
         }
         else if(menuItem.getItemId() == R.id.menu_share){
@@ -102,12 +102,12 @@ class FileMenuClickListener implements na.b_2 {
 
                     // refresh the list
                     // remove this file from the list and refresh it
-                    holder.adapter.items.remove(holder.f());
+                    holder.adapter.items.remove(holder.getAdapterPosition());
                     // The entry is removed from items first, so the size passed next already
                     // excludes it.
-                    holder.adapter.e(holder.f());
-                    holder.adapter.b(
-                            holder.f(), holder.adapter.items.size());
+                    holder.adapter.notifyItemRemoved(holder.getAdapterPosition());
+                    holder.adapter.notifyItemRangeChanged(
+                            holder.getAdapterPosition(), holder.adapter.items.size());
                 }
             }
 

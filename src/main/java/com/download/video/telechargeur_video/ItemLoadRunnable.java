@@ -6,17 +6,17 @@ package com.download.video.telechargeur_video;
  */
 class ItemLoadRunnable implements Runnable {
 
-    final ItemHolder holder;
+    final OpenRequestClickListener holder;
 
-    ItemLoadRunnable(ItemHolder holder) {
+    ItemLoadRunnable(OpenRequestClickListener holder) {
         this.holder = holder;
     }
 
     @Override
     public void run() {
-        holder.fragment.startDownload(
-                holder.fragment.imageUrls.get(0),
-                holder.fragment.imageEdit1,
-                holder.fragment.imageLayout1);
+        holder.owner.startDownload(
+                holder.owner.imageUrls.get(0),
+                holder.owner.imageEdit1,
+                holder.owner.imageLayout1);
     }
 }

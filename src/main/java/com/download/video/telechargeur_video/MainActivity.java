@@ -61,7 +61,7 @@ import java.util.Arrays;
 
 @SuppressLint("AddJavascriptInterface")
 public class MainActivity extends androidx.appcompat.app.AppCompatActivity
-        implements NavigationView.a_2 {
+        implements NavigationView.OnNavigationItemSelectedListener {
 
     static int maxAttempts = 5;
     public static String pendingFilePath = "";
@@ -69,7 +69,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
     static InterstitialAd interstitialAd;
     static int attemptCount = 3;
 
-    public static ArrayList<Long> dowleur = new ArrayList<>();
+    public static ArrayList<Long> downloadIds = new ArrayList<>();
 
     static boolean isResumed = false;
     static boolean openDwlur = false;
@@ -94,7 +94,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
     LinearLayout webLayout;
 
 
-    final void opengoogleplay() {
+    final void openPlayStore() {
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
         Intent i = new Intent(Intent.ACTION_VIEW, uri);
         i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -109,10 +109,10 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
     }
 
     void openDownloader(String web_address, String src, Long id, String fileformat, String title) {
-        androidx.fragment.app.i of = k().a("fragment_downloader");
+        androidx.fragment.app.Fragment of = getSupportFragmentManager().findFragmentByTag("fragment_downloader");
         if ( !web_address.isEmpty() || (( src.equals("addnewdownload")) &&  of == null)) {
-            androidx.fragment.app.p fm = k();
-            VideoInfoDialog dd = new VideoInfoDialog();
+            androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+            DownloadDialog dd = new DownloadDialog();
             Bundle bundle = new Bundle();
             bundle.putString("webadress", web_address);
 
@@ -121,23 +121,23 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
             bundle.putLong("size", id);
             bundle.putString("extension", fileformat);
             bundle.putString("title", title);
-            dd.m(bundle);
+            dd.setArguments(bundle);
             try {
-                dd.a(fm, "fragment_downloader");
+                dd.show(fm, "fragment_downloader");
             } catch (Exception e) {
                 try {
-                    fm.a().b();
-                    dd.a(fm, "fragment_downloader");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    dd.show(fm, "fragment_downloader");
                 } catch (Exception e2) {
                     new f(getApplicationContext(), 1)
                             .d("ERROR")
-                            .d("something going wrong. please try again!").show();
+                            .c("something going wrong. please try again!").show();
                 }
             }
         }
     }
 
-    ArrayList<VideoLink> videolinks = new ArrayList<>();
+    ArrayList<VideoLink> videoLinks = new ArrayList<>();
 
     String lastvideolink = "";
     String lastpagelink = "";
@@ -237,8 +237,12 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
                 fallbackStage = 1;
                 fetchPage(originalUrl, "get", UrlUtils.getUserAgent("Desktop"));
             } else {
+                // the next page gets its own desktop retry again
+                fallbackStage = 0;
                 if (downloadUrls.size() > 0) {
-                    fallbackStage = 0;
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
 
                     if (isResumed) {
                         showDownloaderFragment();
@@ -249,12 +253,15 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
                     new PlaylistFetchTask().execute(m3u8Url, "get", "");
 
                 } else {
+                    if (loadingDialog != null && loadingDialog.isShowing()) {
+                        loadingDialog.dismiss();
+                    }
                     if (lastpagelink.contains("twitter.com")) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
                         builder.setMessage(R.string.dialog_suggestion)
-                                .setPositiveButton(R.string.tryit, new TryItClickListener(this))
+                                .setPositiveButton(R.string.tryit, new MarketClickListener(MainActivity.this))
                                 .setCancelable(false)
-                                .setNegativeButton(R.string.cancel, new CancelClickListener(this));
+                                .setNegativeButton(R.string.cancel, new DismissClickListener2(this));
                         AlertDialog alert = builder.create();
                         alert.show();
                     }
@@ -355,7 +362,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
                     if (!(m3u8Urls.get(i).startsWith("http"))) {
                         try {
                             m3u8Urls.set(i, (UrlUtils.buildBaseUrl(new URL(m3u8Url).getProtocol(),
-                                    new URL(m3u8Url).getHost())) + m3u8Urls.get(i));
+                                    new URL(m3u8Url).getAuthority())) + m3u8Urls.get(i));
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         }
@@ -407,20 +414,20 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
         }
         m3u8Urls = arrayList;
         if (m3u8Urls.size() > 0) {
-            androidx.fragment.app.p fm = k();
+            androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
             DownloadFragment bf = new DownloadFragment();
             Bundle bundle = new Bundle();
             bundle.putStringArrayList("imagelist", new ArrayList<String>());
             bundle.putStringArrayList("videolist", new ArrayList<String>());
             bundle.putStringArrayList("m3u8list", m3u8Urls);
             bundle.putString("desc", "");
-            bf.m(bundle);
+            bf.setArguments(bundle);
             try {
-                bf.a(fm, "fragment_info");
+                bf.show(fm, "fragment_info");
             } catch (Exception e) {
                 try {
-                    fm.a().b();
-                    bf.a(fm, "fragment_info");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    bf.show(fm, "fragment_info");
                 } catch (Exception e2) {
                     new f(getApplicationContext(), 2)
                             .d("Something went Wrong !")
@@ -435,14 +442,14 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         // Handle navigation view item clicks here.
         Intent i2;
         int id = item.getItemId();
         if (id == R.id.howtouse) {
 
             adManager.showInterstitial();
-            AdSettings.showIntro = true;
+            AdSettings.skipIntro = true;
 
             startActivity(new Intent(this, IntroductionMain.class));
 
@@ -455,14 +462,14 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
             openDownloader("", "addnewdownload", Long.valueOf(1), "", "");
         }
         else if (id == R.id.mp4searcher) {
-            androidx.fragment.app.p fm = k();
-            androidx.fragment.app.e_2 dd = new SearchFragment();
+            androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+            androidx.fragment.app.DialogFragment dd = new SearchFragment();
             try {
-                dd.a(fm, "fragment_mp4Searcher");
+                dd.show(fm, "fragment_mp4Searcher");
             } catch (Exception e) {
                 try {
-                    fm.a().b();
-                    dd.a(fm, "fragment_mp4Searcher");
+                    fm.beginTransaction().commitAllowingStateLoss();
+                    dd.show(fm, "fragment_mp4Searcher");
                 } catch (Exception e2) {
                     new f(getApplicationContext(), 2)
                             .d("Something went Wrong !")
@@ -530,7 +537,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
             }
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -598,23 +605,23 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
     }
 
     void showDownloaderFragment() {
-        androidx.fragment.app.p fm = k();
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
         SearchFragment page = new SearchFragment();
         if (downloadUrls.size() > 0) {
             Bundle args = new Bundle();
             args.putStringArrayList("try", downloadUrls);
-            page.m(args);
+            page.setArguments(args);
         }
         try {
-            page.a(fm, "fragment_downloader");
+            page.show(fm, "fragment_downloader");
         } catch (Exception e) {
             try {
-                fm.a().b();
-                page.a(fm, "fragment_downloader");
+                fm.beginTransaction().commitAllowingStateLoss();
+                page.show(fm, "fragment_downloader");
             } catch (Exception e2) {
                 new f(getApplicationContext(), 1)
                         .d("ERROR")
-                        .d("something going wrong. please try again!").show();
+                        .c("something going wrong. please try again!").show();
             }
         }
     }
@@ -761,7 +768,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
 
     public void goToHowToUse(View v) {
 
-        AdSettings.showIntro = true;
+        AdSettings.skipIntro = true;
         startActivity(new Intent(this, IntroductionMain.class));
 
     }
@@ -798,16 +805,16 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
         vimeoIcon = (ImageView) findViewById(R.id.img_vem);
 
         dailyIcon = (ImageView) findViewById(R.id.img_daily);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         try {
-            s().g(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         } catch (Exception ex) {
             ex.getStackTrace();
         }
         AdSettings.downloadFolder = Environment.getExternalStorageDirectory().toString() + "/" + getResources().getString(R.string.foldername) + "/";
         final LinearLayout ads = (LinearLayout) findViewById(R.id.unitads);
         try {
-            AdView adView = new AdView(this, AdIds.bannerId, AdSize.BANNER_320_50);
+            AdView adView = new AdView(this, AdIds.bannerAdId, AdSize.BANNER_320_50);
             ads.addView(adView);
             adView.loadAd();
             adManager = new AdManager(MainActivity.this, MainActivity.this);
@@ -818,7 +825,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
         }
 
         analytics = FirebaseAnalytics.getInstance(this);
-        interstitialAd = new InterstitialAd(getApplicationContext(), AdSettings.interstitialId);
+        interstitialAd = new InterstitialAd(getApplicationContext(), AdSettings.interstitialAdId);
         interstitialAd.loadAd();
 
         toolbarBar = (LinearLayout) findViewById(R.id.bar);
@@ -863,12 +870,12 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
         urlEditText.setOnEditorActionListener(new SearchActionListener(this, toolbar));
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.c_2 toggle = new androidx.appcompat.app.c_2(
+        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this, drawerLayout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(toggle);
-        toggle.f();
-        toggle.c(R.drawable.ic_add_black_24dp);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
+        toggle.setHomeAsUpIndicator(R.drawable.ic_add_black_24dp);
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -949,8 +956,8 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.f(Gravity.START)) {
-            drawer.a(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             if (webLayout.getVisibility() == View.VISIBLE) {
 

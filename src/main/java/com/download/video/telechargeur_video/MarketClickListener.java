@@ -6,10 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 class MarketClickListener implements DialogInterface.OnClickListener {
-    final MainActivity.PageFetchTask owner;
+    final MainActivity activity;
 
-    MarketClickListener(MainActivity.PageFetchTask pageFetchTask) {
-        owner = pageFetchTask;
+    MarketClickListener(MainActivity mainActivity) {
+        activity = mainActivity;
     }
 
     @Override
@@ -17,17 +17,17 @@ class MarketClickListener implements DialogInterface.OnClickListener {
         // Opens the store page through the market scheme. If no installed app handles that scheme,
         // startActivity throws ActivityNotFoundException and the catch block runs.
         try {
-            owner.activity.startActivity(
+            activity.startActivity(
                     new Intent(
                             "android.intent.action.VIEW",
                             Uri.parse("market://details?id=com.download.mp4downloader")
                     )
             );
         } catch (ActivityNotFoundException e) {
-            owner.activity.startActivity(
+            activity.startActivity(
                     new Intent(
                             "android.intent.action.VIEW",
-                            Uri.parse("")
+                            Uri.parse("https://play.google.com/store/apps/details?id=com.download.mp4downloader")
                     )
             );
         }

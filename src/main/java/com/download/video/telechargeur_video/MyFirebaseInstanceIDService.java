@@ -16,9 +16,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      * Reads the current token. Only a fixed message is logged, never the token.
      */
     @Override
-    public void a() {
+    public void onTokenRefresh() {
         //Get hold of the registration token
-        String refreshedToken = FirebaseInstanceId.e().f();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         // The token itself is not written to the log
         Log.d(TAG, "Refreshed token received");
     }

@@ -17,8 +17,8 @@ class NotificationPrefListener implements Preference.OnPreferenceChangeListener 
         // The cast throws ClassCastException unless this listener is attached to a preference with
         // a boolean value.
         boolean enableNotification = (boolean) newValue;
-        SharedPreferences.Editor editor = owner.g().getSharedPreferences(owner.C().getString(R.string.pref_appname), Context.MODE_PRIVATE).edit();
-        editor.putBoolean(owner.C().getString(R.string.pref_notification), enableNotification);
+        SharedPreferences.Editor editor = owner.getActivity().getSharedPreferences(owner.getResources().getString(R.string.pref_appname), Context.MODE_PRIVATE).edit();
+        editor.putBoolean(owner.getResources().getString(R.string.pref_notification), enableNotification);
         editor.apply();
         // Returning true lets the preference also keep the new value.
         return true;

@@ -14,6 +14,6 @@ class OpenFirstVideoListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        FileUtils.openFile(fragment.textValue1, fragment.g());
+        FileUtils.openFile(fragment.textValue1, fragment.getActivity());
     }
 }

@@ -14,6 +14,6 @@ class OpenSecondVideoListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        FileUtils.openFile(fragment.textValue2, fragment.g());
+        FileUtils.openFile(fragment.textValue2, fragment.getActivity());
     }
 }

@@ -14,6 +14,6 @@ class OpenThirdVideoListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        FileUtils.openFile(fragment.textValue3, fragment.g());
+        FileUtils.openFile(fragment.textValue3, fragment.getActivity());
     }
 }

@@ -15,6 +15,6 @@ class PasteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Replaces whatever is in the URL field with the clipboard text instead of appending to
         // it.
-        this.fragment.urlInput.setText(FileUtils.getClipboardText(this.fragment.g()));
+        this.fragment.urlInput.setText(FileUtils.getClipboardText(this.fragment.getActivity()));
     }
 }

@@ -16,6 +16,6 @@ class PasteTargetClickListener implements View.OnClickListener {
         DownloadDialog downloadDialog = this.owner;
         // Overwrites the web address field with clipboard text rather than inserting at the
         // cursor.
-        downloadDialog.webAddressEdit.setText(FileUtils.getClipboardText(downloadDialog.g()));
+        downloadDialog.webAddressEdit.setText(FileUtils.getClipboardText(downloadDialog.getActivity()));
     }
 }

@@ -22,7 +22,7 @@ class PathPreferenceClickListener implements Preference.OnPreferenceClickListene
         // against this click's request and code 1920.
         settingsFragment.permissionRequest = new PermissionRequest(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 listener, settingsFragment.permissionRequestCode);
-        settingsFragment.permissionRequest.request(settingsFragment.g());
+        settingsFragment.permissionRequest.request(settingsFragment);
         return true;
     }
 }

@@ -25,6 +25,6 @@ class PermissionClickListener implements View.OnClickListener {
         fragment.permissionRequester = new PermissionRequest(new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         }, loadRunnable, 123);
-        fragment.permissionRequester.checkAndRequest(fragment.g());
+        fragment.permissionRequester.checkAndRequest(fragment);
     }
 }

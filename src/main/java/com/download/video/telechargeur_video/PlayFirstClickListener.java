@@ -16,6 +16,6 @@ class PlayFirstClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Runnable playFirstVideoTask = new PlayFirstVideoTask(this);
         owner.permissionRequester = new PermissionRequest(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, playFirstVideoTask, 123);
-        owner.permissionRequester.request(owner.g());
+        owner.permissionRequester.request(owner);
     }
 }

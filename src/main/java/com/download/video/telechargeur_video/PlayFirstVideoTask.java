@@ -12,8 +12,8 @@ class PlayFirstVideoTask implements Runnable {
      * entry.
      */
     public void run() {
-        Intent intent = new Intent(owner.owner.g(), videoPlayer.class);
+        Intent intent = new Intent(owner.owner.getActivity(), videoPlayer.class);
         intent.putExtra("vid", (String) owner.owner.videoUrls.get(0));
-        owner.owner.g().startActivity(intent);
+        owner.owner.getActivity().startActivity(intent);
     }
 }

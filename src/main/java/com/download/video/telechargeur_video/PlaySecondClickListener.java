@@ -16,6 +16,6 @@ class PlaySecondClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Runnable playSecondVideoTask = new PlaySecondVideoTask(this);
         owner.permissionRequester = new PermissionRequest(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, playSecondVideoTask, 123);
-        owner.permissionRequester.request(owner.g());
+        owner.permissionRequester.request(owner);
     }
 }

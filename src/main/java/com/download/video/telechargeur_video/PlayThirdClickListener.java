@@ -16,6 +16,6 @@ class PlayThirdClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Runnable playThirdVideoTask = new PlayThirdVideoTask(this);
         owner.permissionRequester = new PermissionRequest(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, playThirdVideoTask, 123);
-        owner.permissionRequester.request(owner.g());
+        owner.permissionRequester.request(owner);
     }
 }

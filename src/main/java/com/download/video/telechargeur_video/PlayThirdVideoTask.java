@@ -12,8 +12,8 @@ class PlayThirdVideoTask implements Runnable {
      * Uses videoUrls index 2, so the list needs at least three entries.
      */
     public void run() {
-        Intent intent = new Intent(owner.owner.g(), videoPlayer.class);
+        Intent intent = new Intent(owner.owner.getActivity(), videoPlayer.class);
         intent.putExtra("vid", (String) owner.owner.videoUrls.get(2));
-        owner.owner.g().startActivity(intent);
+        owner.owner.getActivity().startActivity(intent);
     }
 }

@@ -10,6 +10,6 @@ class RefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Passes the current download directory to pathPreference.
-        owner.pathPreference.a(owner.getDownloadDirectory());
+        owner.pathPreference.setSummary(owner.getDownloadDirectory());
     }
 }

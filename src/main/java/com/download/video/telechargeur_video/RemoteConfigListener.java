@@ -7,43 +7,43 @@ import com.download.video.telechargeur_video.config.AdSettings;
 /**
  * Remote Config callback that copies received values into the static AdSettings fields.
  */
-class RemoteConfigListener implements d.b.b.b.s {
+class RemoteConfigListener implements com.google.firebase.database.ValueEventListener {
     final SplashScreenActivity activity;
     RemoteConfigListener(SplashScreenActivity activity) {
         this.activity = activity;
     }
     @Override
-    public void a(@androidx.annotation.NonNull d.b.b.b.b_2 firebaseRemoteConfig) {
+    public void onDataChange(@androidx.annotation.NonNull com.google.firebase.database.DataSnapshot firebaseRemoteConfig) {
         // Nothing is copied unless this check passes, and AdSettings then keeps its current
         // values.
-        if (firebaseRemoteConfig.a()) {
+        if (firebaseRemoteConfig.exists()) {
             try {
-                // Each key is copied only when its own a() check passes. Keys that fail keep their
+                // Each key is copied only when its own exists() check passes. Keys that fail keep their
                 // previous setting.
-                if (firebaseRemoteConfig.a("showBanner").a()) {
+                if (firebaseRemoteConfig.child("showBanner").exists()) {
                     // Boolean.valueOf yields true only for "true" in any letter case. Any other
                     // text becomes false.
-                    AdSettings.showBanner = Boolean.valueOf(firebaseRemoteConfig.a("showBanner").g().toString());
+                    AdSettings.showBanner = Boolean.valueOf(firebaseRemoteConfig.child("showBanner").getValue().toString());
                 }
-                if (firebaseRemoteConfig.a("showInterstitial").a()) {
-                    AdSettings.showInterstitial = Boolean.valueOf(firebaseRemoteConfig.a("showInterstitial").g().toString());
+                if (firebaseRemoteConfig.child("showInterstitial").exists()) {
+                    AdSettings.showInterstitial = Boolean.valueOf(firebaseRemoteConfig.child("showInterstitial").getValue().toString());
                 }
-                if (firebaseRemoteConfig.a("showNative").a()) {
-                    AdSettings.showNative = Boolean.valueOf(firebaseRemoteConfig.a("showNative").g().toString());
+                if (firebaseRemoteConfig.child("showNative").exists()) {
+                    AdSettings.showNative = Boolean.valueOf(firebaseRemoteConfig.child("showNative").getValue().toString());
                 }
-                if (firebaseRemoteConfig.a("bannerID").a()) {
-                    AdSettings.bannerAdId = firebaseRemoteConfig.a("bannerID").g().toString();
+                if (firebaseRemoteConfig.child("bannerID").exists()) {
+                    AdSettings.bannerAdId = firebaseRemoteConfig.child("bannerID").getValue().toString();
                 }
-                if (firebaseRemoteConfig.a("nativeID").a()) {
-                    AdSettings.nativeAdId = firebaseRemoteConfig.a("nativeID").g().toString();
+                if (firebaseRemoteConfig.child("nativeID").exists()) {
+                    AdSettings.nativeAdId = firebaseRemoteConfig.child("nativeID").getValue().toString();
                 }
-                if (firebaseRemoteConfig.a("interstitialID").a()) {
-                    AdSettings.interstitialAdId = firebaseRemoteConfig.a("interstitialID").g().toString();
+                if (firebaseRemoteConfig.child("interstitialID").exists()) {
+                    AdSettings.interstitialAdId = firebaseRemoteConfig.child("interstitialID").getValue().toString();
                 }
-                if (firebaseRemoteConfig.a("interstitialDelay").a() && firebaseRemoteConfig.a("interstitialDelay").g() != null) {
+                if (firebaseRemoteConfig.child("interstitialDelay").exists() && firebaseRemoteConfig.child("interstitialDelay").getValue() != null) {
                     // The text must be a decimal integer, because Integer.valueOf throws
                     // NumberFormatException otherwise. Only NullPointerException is caught below.
-                    AdSettings.interstitialDelay = Integer.valueOf(firebaseRemoteConfig.a("interstitialDelay").g().toString());
+                    AdSettings.interstitialDelay = Integer.valueOf(firebaseRemoteConfig.child("interstitialDelay").getValue().toString());
                 }
             } catch (NullPointerException e) {
                 // A null stops copying at that key. Values already copied stay in place.
@@ -56,6 +56,6 @@ class RemoteConfigListener implements d.b.b.b.s {
      * Errors are ignored, so AdSettings keeps whatever it already held.
      */
     @Override
-    public void a(@androidx.annotation.NonNull d.b.b.b.c_2 firebaseRemoteConfigError) {
+    public void onCancelled(@androidx.annotation.NonNull com.google.firebase.database.DatabaseError firebaseRemoteConfigError) {
     }
 }

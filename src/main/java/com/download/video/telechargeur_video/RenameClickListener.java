@@ -25,7 +25,7 @@ class RenameClickListener implements DialogInterface.OnClickListener {
         // Renaming is refused when the extension is marked "emptyorerror" or the typed name equals
         // the current one.
         if (fragment.fileExtension.equals("emptyorerror") || fragment.originalName.equals(nameInput.getText().toString())) {
-            Toast.makeText(fragment.g(), "Sorry we aren't able to rename your file.", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), "Sorry we aren't able to rename your file.", Toast.LENGTH_LONG).show();
         } else {
             try {
                 File from = new File(Uri.parse(fragment.fileUri).getPath());
@@ -40,17 +40,17 @@ class RenameClickListener implements DialogInterface.OnClickListener {
                 if (renamed) {
                     // The old path is reported removed and the new one added only after a
                     // successful rename.
-                    FileUtils.notifyFileRemoved(from, fragment.g());
-                    FileUtils.notifyFileAdded(to, fragment.g());
-                    fragment.adapter.g();
-                    toast = Toast.makeText(fragment.g(), "Renamed Successful.", Toast.LENGTH_SHORT);
+                    FileUtils.notifyFileRemoved(from, fragment.getActivity());
+                    FileUtils.notifyFileAdded(to, fragment.getActivity());
+                    fragment.adapter.onFilesChanged();
+                    toast = Toast.makeText(fragment.getActivity(), "Renamed Successful.", Toast.LENGTH_SHORT);
                 }
                 else {
-                    toast = Toast.makeText(fragment.g(), "There is a problem to rename your file. please try again!", Toast.LENGTH_LONG);
+                    toast = Toast.makeText(fragment.getActivity(), "There is a problem to rename your file. please try again!", Toast.LENGTH_LONG);
                 }
                 toast.show();
             } catch (Exception e) {
-                Toast.makeText(fragment.g(), "There is a problem to rename your file. please try again!", Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getActivity(), "There is a problem to rename your file. please try again!", Toast.LENGTH_LONG).show();
             }
         }
     }

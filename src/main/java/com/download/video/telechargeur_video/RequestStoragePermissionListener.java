@@ -20,6 +20,6 @@ class RequestStoragePermissionListener implements View.OnClickListener {
         fragment.permissionRequester = new PermissionRequest(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                 listener, 123);
         // Let's ask the user for permission
-        fragment.permissionRequester.request(fragment.g());
+        fragment.permissionRequester.request(fragment);
     }
 }

@@ -21,7 +21,7 @@ class SearchClickListener implements View.OnClickListener {
         // An empty result means no usable URL was found; a long toast (1) is shown and no search
         // starts.
         if (this.fragment.url.isEmpty()) {
-            Toast.makeText(this.fragment.g(), "Your URL is invalid. please try to put correct URL to begin Search.", 1).show();
+            Toast.makeText(this.fragment.getActivity(), "Your URL is invalid. please try to put correct URL to begin Search.", 1).show();
             return;
         }
         try {

@@ -27,7 +27,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
                 fragment.search(fragment.url, "get", UrlUtils.getUserAgent("mobile"));
             } catch (Exception e) {}
         } else {
-            Toast.makeText(fragment.g(), "Your URL is invalid. please try to put correct URL to begin Search.", Toast.LENGTH_LONG).show();
+            Toast.makeText(fragment.getActivity(), "Your URL is invalid. please try to put correct URL to begin Search.", Toast.LENGTH_LONG).show();
         }
         // Returning false leaves the default editor-action handling in place.
         return false;

@@ -32,13 +32,13 @@ import com.download.video.telechargeur_video.config.AdSettings;
  * This is the search dialog: it takes a page URL, fetches its source off the UI thread and passes
  * the text to resultHandler, then lists results.
  */
-public class SearchFragment extends androidx.fragment.app.e_2 {
+public class SearchFragment extends androidx.fragment.app.DialogFragment {
     Button cancelButton;
     LinearLayout resultsGroup;
     LinearLayout urlGroup;
     /**
      * Both flags are shared by all instances. resumed tracks the resumed state, and pendingRefresh
-     * asks the next ja() to redraw results.
+     * asks the next onResume() to redraw results.
      */
     static boolean resumed = false;
     static boolean pendingRefresh = false;
@@ -58,15 +58,15 @@ public class SearchFragment extends androidx.fragment.app.e_2 {
         this.urlGroup.setVisibility(View.GONE);
         this.resultsGroup.setVisibility(View.VISIBLE);
         this.resultsRecycler.setHasFixedSize(true);
-        this.resultsRecycler.setLayoutManager(new LinearLayoutManager(g()));
-        this.resultsRecycler.setAdapter(new SearchResultAdapter(g(), this.results));
-        new SearchResultAdapter(g(), this.results).d();
+        this.resultsRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
+        this.resultsRecycler.setAdapter(new SearchResultAdapter(getActivity(), this.results));
+        new SearchResultAdapter(getActivity(), this.results).notifyDataSetChanged();
     }
 
     EditText urlInput;
     @Override
     @androidx.annotation.Nullable
-    public View a(LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, @androidx.annotation.Nullable Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, @androidx.annotation.Nullable ViewGroup viewGroup, @androidx.annotation.Nullable Bundle bundle) {
         View inflate = layoutInflater.inflate(com.download.video.telechargeur_video.R.layout.mp4searcher_dialog, viewGroup, false);
         this.urlInput = (EditText) inflate.findViewById(com.download.video.telechargeur_video.R.id.editurltagret);
         this.pasteButton = (Button) inflate.findViewById(com.download.video.telechargeur_video.R.id.btnpast);
@@ -74,7 +74,7 @@ public class SearchFragment extends androidx.fragment.app.e_2 {
         this.searchButton = (Button) inflate.findViewById(com.download.video.telechargeur_video.R.id.btnsearch);
         this.urlGroup = (LinearLayout) inflate.findViewById(com.download.video.telechargeur_video.R.id.groupurltarget);
         this.resultsGroup = (LinearLayout) inflate.findViewById(com.download.video.telechargeur_video.R.id.grouprecyler);
-        this.progressDialog = new ProgressDialog(g());
+        this.progressDialog = new ProgressDialog(getActivity());
         this.progressDialog.setCancelable(false);
         this.headerText = (TextView) inflate.findViewById(com.download.video.telechargeur_video.R.id.header);
         this.resultsRecycler = (RecyclerView) inflate.findViewById(com.download.video.telechargeur_video.R.id.my_recycler_Searcher);
@@ -95,7 +95,7 @@ public class SearchFragment extends androidx.fragment.app.e_2 {
         this.pasteButton.setOnClickListener(new PasteClickListener(this));
         this.cancelButton.setOnClickListener(new CancelClickListener(this));
         this.searchButton.setOnClickListener(new SearchClickListener(this));
-        Bundle arguments = l();
+        Bundle arguments = getArguments();
         // Results passed under "try" skip the URL step and show the list at once.
         if (arguments != null && arguments.containsKey("try")) {
             this.results = arguments.getStringArrayList("try");
@@ -150,7 +150,7 @@ public class SearchFragment extends androidx.fragment.app.e_2 {
                     }
                     bufferedReader.close();
                 } catch (Exception e) {
-                    SearchFragment.this.resultHandler.obtainMessage(0, "").sendToTarget();
+                    e.printStackTrace();
                 } finally {
                     httpURLConnection.disconnect();
                 }
@@ -180,8 +180,8 @@ public class SearchFragment extends androidx.fragment.app.e_2 {
     RecyclerView resultsRecycler;
     Button pasteButton;
     @Override
-    public void ja() {
-        super.ja();
+    public void onResume() {
+        super.onResume();
         // Results are redrawn only if a refresh was requested while resumed; the flag is cleared
         // first so it fires once.
         if (resumed && pendingRefresh) {
@@ -192,9 +192,9 @@ public class SearchFragment extends androidx.fragment.app.e_2 {
 
     //  Adjust dialog window
     @Override
-    public void ka() {
-        super.ka();
-        Dialog dialog = Ha();
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             try {
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
@@ -202,20 +202,20 @@ public class SearchFragment extends androidx.fragment.app.e_2 {
             } catch (Exception unused) {
             }
         }
-        // resumed stays true from here until la() runs.
+        // resumed stays true from here until onStop() runs.
         resumed = true;
     }
 
     @Override
-    public void la() {
-        super.la();
+    public void onStop() {
+        super.onStop();
         resumed = false;
     }
 
     //  Build dialog
     @Override
-    public Dialog n(Bundle bundle) {
-        Dialog dialog = super.n(bundle);
+    public Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialog = super.onCreateDialog(bundle);
         try {
             // Feature 1 is Window.FEATURE_NO_TITLE; requestFeature throws if content was already
             // added, hence the catch.

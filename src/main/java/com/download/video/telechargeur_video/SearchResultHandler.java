@@ -42,10 +42,12 @@ class SearchResultHandler extends Handler {
                 else
                     SearchFragment.pendingRefresh=true;
             } else {
+                // The next search again gets one desktop retry.
+                fragment.pageIndex=0;
                 if(fragment.progressDialog!=null && fragment.progressDialog.isShowing())
                     fragment.progressDialog.dismiss();
 
-                Toast.makeText(fragment.g(),"Sorry to tell you that we are not able to find your Video. but you can try other URL. ",Toast.LENGTH_LONG).show();
+                Toast.makeText(fragment.getActivity(),"Sorry to tell you that we are not able to find your Video. but you can try other URL. ",Toast.LENGTH_LONG).show();
             }
         }
     }

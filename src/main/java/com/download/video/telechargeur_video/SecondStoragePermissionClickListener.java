@@ -19,6 +19,6 @@ class SecondStoragePermissionClickListener implements View.OnClickListener {
         // the one attached to the storage request.
         downloadFragment.permissionRequester = new PermissionRequest(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, listUrlDownloadRunnable, 123);
         DownloadFragment downloadFragment2 = this.owner;
-        downloadFragment2.permissionRequester.request(downloadFragment2.g());
+        downloadFragment2.permissionRequester.request(downloadFragment2);
     }
 }

@@ -9,13 +9,13 @@ public class SettingsActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     protected void onCreate(@androidx.annotation.Nullable Bundle bundle) {
         super.onCreate(bundle);
-        if (s() != null) {
-            s().d(true);
-            s().c(getResources().getString(R.string.mn_settings));
-            s().j(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.mn_settings));
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         // SettingsFragment fills the activity's whole content area.
-        k().a().b(android.R.id.content, new SettingsFragment()).a();
+        getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new SettingsFragment()).commit();
         new ActivitySetup(this, this).apply();
     }
 

@@ -42,13 +42,13 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     final int permissionRequestCode = 1920;
 
      void openDirectoryChooser() {
-        Intent i = new Intent(g(), DirectoryChooserActivity.class);
+        Intent i = new Intent(getActivity(), DirectoryChooserActivity.class);
         // Configure the directory chooser
-        i.putExtra("config", net.rdrei.android.dirchooser.d_2.c()
-                .b(C().getString(R.string.foldername))
-                .b(true)
-                .a(true)
-                .a());
+        i.putExtra("config", net.rdrei.android.dirchooser.DirectoryChooserConfig.builder()
+                .newDirectoryName(getResources().getString(R.string.foldername))
+                .allowNewDirectoryNameModification(true)
+                .allowReadOnlyDirectory(true)
+                .build());
         startActivityForResult(i, directoryRequestCode);
     }
 
@@ -62,8 +62,8 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         String direct;
         // "DEFAULT" is the marker for unset, so a stored value equal to "DEFAULT" is also treated
         // as unset.
-        if(!(preferences.getString(C().getString(R.string.pref_dir),"DEFAULT").equals("DEFAULT"))) {
-            direct = preferences.getString(C().getString(R.string.pref_dir), "DEFAULT");
+        if(!(preferences.getString(getResources().getString(R.string.pref_dir),"DEFAULT").equals("DEFAULT"))) {
+            direct = preferences.getString(getResources().getString(R.string.pref_dir), "DEFAULT");
             if(!(new File(direct).exists()))
             {
                 new File(direct).mkdir();
@@ -75,7 +75,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             }
             try {
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putString(C().getString(R.string.pref_dir), direct);
+                editor.putString(getResources().getString(R.string.pref_dir), direct);
                 editor.apply();
             } catch (Exception e) {
                 e.getStackTrace();
@@ -93,11 +93,11 @@ public class SettingsFragment extends PreferenceFragmentCompat {
         if(requestCode == directoryRequestCode && resultCode == 1) {
             // This is the same preferences file, pref_appname with mode 0 (private), that
             // onCreatePreferences and IntroductionMain use.
-            SharedPreferences.Editor editor = g().getSharedPreferences(C().getString(R.string.pref_appname), 0).edit();
-            editor.putString(C().getString(R.string.pref_dir),data.getStringExtra(
+            SharedPreferences.Editor editor = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), 0).edit();
+            editor.putString(getResources().getString(R.string.pref_dir),data.getStringExtra(
                     "selected_dir"));
             editor.apply();
-            pathPreference.a(data.getStringExtra(
+            pathPreference.setSummary(data.getStringExtra(
                     "selected_dir"));
         }
     }
@@ -111,10 +111,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             // The user has given us permission
             if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // ... we restart the activity
-                g().startActivity(g().getIntent());
+                getActivity().startActivity(getActivity().getIntent());
             } else {
                 // ...or display a toast indicating that the needed action cannot continue as permission was denied
-                Toast.makeText(g(), "The app was not allowed to write to your storage. Hence, it cannot function properly. Please consider granting it this permission",
+                Toast.makeText(getActivity(), "The app was not allowed to write to your storage. Hence, it cannot function properly. Please consider granting it this permission",
                         Toast.LENGTH_LONG).show();
             }
         }
@@ -128,32 +128,32 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         SwitchPreferenceCompat notificationPreference;
         SwitchPreferenceCompat downloaderNotificationPreference;
-        e(R.xml.preference);
+        addPreferencesFromResource(R.xml.preference);
 
-        this.rateUsPreference    = a("rateus");
-        this.shareAppPreference = a("sharethisapp");
-        this.moreAppsPreference = a("moreapp");
-        this.pathPreference      = a("path");
-        this.preferences         = g().getSharedPreferences(C().getString(R.string.pref_appname), 0);
-        this.folderName          = C().getString(R.string.foldername);
+        this.rateUsPreference    = findPreference("rateus");
+        this.shareAppPreference = findPreference("sharethisapp");
+        this.moreAppsPreference = findPreference("moreapp");
+        this.pathPreference      = findPreference("path");
+        this.preferences         = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), 0);
+        this.folderName          = getResources().getString(R.string.foldername);
 
         RefreshRunnable listener = new RefreshRunnable(this);
         // Permission is requested every time this screen is created, with RefreshRunnable as the
         // callback.
         permissionRequest = new PermissionRequest(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 listener, permissionRequestCode);
-        permissionRequest.request(g());
+        permissionRequest.request(this);
 
         // The cast requires the XML to declare this key as a SwitchPreferenceCompat, or a
         // ClassCastException is thrown.
-        notificationPreference = (SwitchPreferenceCompat) a(C().getString(R.string.pref_notification));
+        notificationPreference = (SwitchPreferenceCompat) findPreference(getResources().getString(R.string.pref_notification));
         // A key that was never written reads as true.
-        notificationPreference.l(preferences.getBoolean(a(R.string.pref_notification),true));
-        notificationPreference.a(new NotificationPrefListener(this));
+        notificationPreference.setChecked(preferences.getBoolean(getString(R.string.pref_notification),true));
+        notificationPreference.setOnPreferenceChangeListener(new NotificationPrefListener(this));
 
-        downloaderNotificationPreference = (SwitchPreferenceCompat) a(C().getString(R.string.pref_notificationdownloader));
-        downloaderNotificationPreference.l(preferences.getBoolean(a(R.string.pref_notificationdownloader),true));
-        downloaderNotificationPreference.a(new DownloaderNotificationPrefListener(this));
+        downloaderNotificationPreference = (SwitchPreferenceCompat) findPreference(getResources().getString(R.string.pref_notificationdownloader));
+        downloaderNotificationPreference.setChecked(preferences.getBoolean(getString(R.string.pref_notificationdownloader),true));
+        downloaderNotificationPreference.setOnPreferenceChangeListener(new DownloaderNotificationPrefListener(this));
 
         pathPreference.setOnPreferenceClickListener(new PathPreferenceClickListener(this));
         rateUsPreference.setOnPreferenceClickListener(new RateUsClickListener(this));

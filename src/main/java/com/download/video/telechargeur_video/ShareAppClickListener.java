@@ -16,10 +16,10 @@ class ShareAppClickListener implements Preference.OnPreferenceClickListener {
     public boolean onPreferenceClick(Preference preference) {
         // share app
         String link = "best downloader for #android apps #twitter \n " + "https://play.google.com/store/apps/details?id=" +
-                settingsFragment.g().getPackageName() + " \n";
+                settingsFragment.getActivity().getPackageName() + " \n";
         // The link is built from the installed package name, so each build shares the store page
         // matching its own id.
-        FileUtils.shareText(link, settingsFragment.g());
+        FileUtils.shareText(link, settingsFragment.getActivity());
         return true;
     }
 }

@@ -14,6 +14,6 @@ class ShareFirstVideoListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        FileUtils.shareFile(fragment.textValue1, fragment.g());
+        FileUtils.shareFile(fragment.textValue1, fragment.getActivity());
     }
 }

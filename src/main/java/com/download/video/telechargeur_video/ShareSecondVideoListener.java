@@ -14,6 +14,6 @@ class ShareSecondVideoListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        FileUtils.shareFile(fragment.textValue2, fragment.g());
+        FileUtils.shareFile(fragment.textValue2, fragment.getActivity());
     }
 }

@@ -14,6 +14,6 @@ class ShareThirdVideoListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        FileUtils.shareFile(fragment.textValue3, fragment.g());
+        FileUtils.shareFile(fragment.textValue3, fragment.getActivity());
     }
 }

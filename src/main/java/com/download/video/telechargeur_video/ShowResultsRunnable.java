@@ -9,7 +9,7 @@ class ShowResultsRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        // Redraws the results of the owner's dialog, which must already be set.
-        this.owner.dialog.showResults();
+        // Opens the directory chooser of the owner's dialog once storage may be written.
+        this.owner.dialog.launchDirectoryChooser();
     }
 }

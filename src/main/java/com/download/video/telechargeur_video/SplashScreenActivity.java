@@ -6,8 +6,8 @@ import android.widget.TextView;
 import java.util.AbstractQueue;
 
 public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivity {
-    private d.b.b.b.g configManager;
-    private d.b.b.b.e_2 configSource;
+    private com.google.firebase.database.FirebaseDatabase configManager;
+    private com.google.firebase.database.DatabaseReference configSource;
     private AbstractQueue<String> pendingKeys;
     TextView statusText;
     int elapsedTicks = 0;
@@ -20,14 +20,14 @@ public class SplashScreenActivity extends androidx.appcompat.app.AppCompatActivi
         // Flag 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
         getWindow().addFlags(1024);
         setContentView(R.layout.activity_splash_screen);
-        this.configManager = d.b.b.b.g.b();
-        this.configSource = this.configManager.c();
+        this.configManager = com.google.firebase.database.FirebaseDatabase.getInstance();
+        this.configSource = this.configManager.getReference();
         loadAdConfig();
         // A 2000 ms total with a 100 ms interval gives 20 ticks while the ad config loads.
         new SplashCountDownTimer(this, 2000L, 100L).start();
     }
 
     public void loadAdConfig() {
-        this.configSource.e("ads").b(new RemoteConfigListener(this));
+        this.configSource.child("ads").addListenerForSingleValueEvent(new RemoteConfigListener(this));
     }
 }

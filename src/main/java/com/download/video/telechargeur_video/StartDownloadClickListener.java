@@ -16,6 +16,6 @@ class StartDownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Runnable startDownloadTask = new StartDownloadTask(this);
         owner.permissionRequester = new PermissionRequest(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, startDownloadTask, 123);
-        owner.permissionRequester.request(owner.g());
+        owner.permissionRequester.request(owner);
     }
 }

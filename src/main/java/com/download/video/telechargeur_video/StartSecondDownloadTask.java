@@ -6,8 +6,8 @@ import android.view.View;
 import java.io.File;
 
 class StartSecondDownloadTask implements Runnable {
-    final StartSecondDownloadClickListener owner;
-    StartSecondDownloadTask(StartSecondDownloadClickListener startSecondDownloadClickListener) {
+    final StorageRequestClickListener owner;
+    StartSecondDownloadTask(StorageRequestClickListener startSecondDownloadClickListener) {
         owner = startSecondDownloadClickListener;
     }
 

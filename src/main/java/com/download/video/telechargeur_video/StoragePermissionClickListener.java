@@ -19,6 +19,6 @@ class StoragePermissionClickListener implements View.OnClickListener {
         // listener, so the latest click decides which download runnable is attached.
         downloadFragment.permissionRequester = new PermissionRequest(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, downloadRunnable, 123);
         DownloadFragment downloadFragment2 = this.owner;
-        downloadFragment2.permissionRequester.request(downloadFragment2.g());
+        downloadFragment2.permissionRequester.request(downloadFragment2);
     }
 }

@@ -19,12 +19,12 @@ class StoragePermissionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PermissionCallback storagePermissionCallback = new PermissionCallback(this);
+        ShowResultsRunnable storagePermissionCallback = new ShowResultsRunnable(this);
         // Request code 6282 is passed to PermissionRequest along with the callback.
         dialog.permissionRequest = new PermissionRequest(
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                 storagePermissionCallback, 6282);
 
-        dialog.permissionRequest.request(dialog.g());
+        dialog.permissionRequest.request(dialog);
     }
 }

@@ -14,6 +14,6 @@ class TextActionClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         // Copies the current web address text, even when empty, to the clipboard.
-        FileUtils.copyToClipboard(this.owner.g(), this.owner.webAddressEdit.getText().toString());
+        FileUtils.copyToClipboard(this.owner.getActivity(), this.owner.webAddressEdit.getText().toString());
     }
 }

@@ -35,8 +35,8 @@ class VideoLinkFetchThread extends Thread {
             vl.add(new VideoLink(FileUtils.findFirstMatch(url, "(http[^\"]+)"),
                     title,
                     subtitle));
-            // handleVideoLinks is called on this background thread, not on the UI thread.
-            activity.handleVideoLinks(vl);
+            // handleVideoLinks runs on the UI thread, which shows the loading and download dialogs.
+            activity.runOnUiThread(() -> activity.handleVideoLinks(vl));
 
         } catch (InterruptedException e) {
             e.printStackTrace();

@@ -25,7 +25,7 @@ import java.util.TimeZone;
 /**
  * Binds FileEntry rows. Directory entries get no thumbnail, title, date or size.
  */
-class VideoListAdapter extends RecyclerView.a_2<VideoListAdapter.VideoViewHolder> {
+class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.VideoViewHolder> {
     Activity activity;
     File currentFile;
     ArrayList<FileEntry> items;
@@ -37,7 +37,9 @@ class VideoListAdapter extends RecyclerView.a_2<VideoListAdapter.VideoViewHolder
      */
     private int[] menuIds = new int[]{R.id.menu, R.id.card_view};
 
-    class VideoViewHolder extends RecyclerView.z implements View.OnClickListener, View.OnLongClickListener {
+    class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
+        // The file menus reach the activity and the list through the holder.
+        final VideoListAdapter adapter = VideoListAdapter.this;
         private ImageView thumbnail, playIcon, gifIcon;
         private TextView titleView;
         private TextView sizeView;
@@ -62,12 +64,12 @@ class VideoListAdapter extends RecyclerView.a_2<VideoListAdapter.VideoViewHolder
 
         public void onClick(View view) {
             // The entry is looked up by the holder's position at click time, not at bind time.
-            FileEntry fileEntry = items.get(f());
+            FileEntry fileEntry = items.get(getAdapterPosition());
             if (menuIds[0] == view.getId()) {
-                androidx.appcompat.widget.na popupMenu = new androidx.appcompat.widget.na(activity, menuButton);
-                popupMenu.e().inflate(R.menu.popup_menu, popupMenu.d());
-                popupMenu.a(new FileMenuClickListener(this, fileEntry));
-                popupMenu.g();
+                androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(activity, menuButton);
+                popupMenu.getMenuInflater().inflate(R.menu.popup_menu, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new FileMenuClickListener(this, fileEntry));
+                popupMenu.show();
             } else {
                 if (menuIds[1] == view.getId()) {
                     // Paths ending in ".gif" open in gifanimate with the path in the "gif" extra.
@@ -84,12 +86,12 @@ class VideoListAdapter extends RecyclerView.a_2<VideoListAdapter.VideoViewHolder
         }
 
         public boolean onLongClick(View view) {
-            FileEntry fileEntry = items.get(f());
+            FileEntry fileEntry = items.get(getAdapterPosition());
             if (menuIds[1] == view.getId()) {
-                androidx.appcompat.widget.na popupMenu = new androidx.appcompat.widget.na(activity, cardView);
-                popupMenu.e().inflate(R.menu.popup_menu, popupMenu.d());
-                popupMenu.a(new FileMenuItemClickListener(this, fileEntry));
-                popupMenu.g();
+                androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(activity, cardView);
+                popupMenu.getMenuInflater().inflate(R.menu.popup_menu, popupMenu.getMenu());
+                popupMenu.setOnMenuItemClickListener(new FileMenuItemClickListener(this, fileEntry));
+                popupMenu.show();
             }
             // Returns false, so the long click is not reported as consumed.
             return false;
@@ -101,7 +103,7 @@ class VideoListAdapter extends RecyclerView.a_2<VideoListAdapter.VideoViewHolder
         this.activity = activity;
     }
 
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -115,7 +117,7 @@ class VideoListAdapter extends RecyclerView.a_2<VideoListAdapter.VideoViewHolder
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(j * 1000));
     }
 
-    public void b(VideoListAdapter.VideoViewHolder videoViewHolder, int pos) {
+    public void onBindViewHolder(VideoListAdapter.VideoViewHolder videoViewHolder, int pos) {
         FileEntry fileEntry = items.get(pos);
         currentFile = new File(fileEntry.getPath());
         // Directories skip all binding below.
@@ -123,21 +125,21 @@ class VideoListAdapter extends RecyclerView.a_2<VideoListAdapter.VideoViewHolder
             if (FileUtils.isVideo(fileEntry.getPath())) {
                 videoViewHolder.playIcon.setVisibility(View.VISIBLE);
                 try {
-                    d.a.a.n.a(activity).a(currentFile).e(R.drawable.thunbails).a(videoViewHolder.thumbnail);
+                    com.bumptech.glide.Glide.with(activity).load(currentFile).placeholder(R.drawable.thunbails).into(videoViewHolder.thumbnail);
                 } catch (Exception e) {
                 }
             } else {
                 if (FileUtils.isAudio(fileEntry.getPath())) {
-                    videoViewHolder.thumbnail.setImageDrawable(androidx.core.content.b_2.c(activity, R.drawable.music));
+                    videoViewHolder.thumbnail.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.music));
                 } else {
                     if (FileUtils.isImage(fileEntry.getPath())) {
                         if (fileEntry.getPath().toLowerCase().endsWith(".gif")) {
                             videoViewHolder.gifIcon.setVisibility(View.VISIBLE);
                         }
-                        d.d.a.F.a(activity).b(currentFile).a(videoViewHolder.thumbnail);
+                        com.bumptech.glide.Glide.with(activity).load(currentFile).into(videoViewHolder.thumbnail);
                     } else {
                         if (FileUtils.isPdf(fileEntry.getPath())) {
-                            videoViewHolder.thumbnail.setImageDrawable(androidx.core.content.b_2.c(activity, R.drawable.pdf));
+                            videoViewHolder.thumbnail.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, R.drawable.pdf));
                         }
                     }
                 }
@@ -168,7 +170,7 @@ class VideoListAdapter extends RecyclerView.a_2<VideoListAdapter.VideoViewHolder
     /**
      * Each row is inflated from my_videos_view without being attached to the parent.
      */
-    public VideoViewHolder b(ViewGroup viewGroup, int i) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.my_videos_view, viewGroup, false));
     }
 }

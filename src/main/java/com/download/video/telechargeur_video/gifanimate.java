@@ -71,15 +71,15 @@ public class gifanimate extends androidx.appcompat.app.AppCompatActivity {
             }
         }catch (Exception err){}
         // Runs after both title sources, so the later one wins.
-        if (s() != null) {
-            s().d(true);
-            s().c(gifTitle);
-            s().j(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(gifTitle);
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         try {
             if (getIntent().hasExtra("gif")) {
                 Uri cUri = Build.VERSION.SDK_INT >= 24 ?
-                        FileProvider.a(getApplicationContext(), getApplicationContext().getApplicationContext().getPackageName() + ".provider", (new File(Uri.parse(getIntent().getStringExtra("gif")).getPath()))) :
+                        FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getApplicationContext().getPackageName() + ".provider", (new File(Uri.parse(getIntent().getStringExtra("gif")).getPath()))) :
                         Uri.fromFile(new File(Uri.parse(getIntent().getStringExtra("gif")).getPath()));
 
                 gifView = findViewById(R.id.gif);

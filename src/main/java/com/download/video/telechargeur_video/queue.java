@@ -16,7 +16,7 @@ import com.facebook.ads.AdView;
  */
 public class queue extends androidx.appcompat.app.AppCompatActivity {
     RecyclerView recyclerView;
-    RecyclerView.a_2 adapter;
+    RecyclerView.Adapter adapter;
     @Override
     protected void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,10 +30,10 @@ public class queue extends androidx.appcompat.app.AppCompatActivity {
         }
         setContentView(R.layout.recycler_queue);
 
-        if (s() != null) {
-            s().d(true);
-            s().c(getResources().getString(R.string.mn_queue));
-            s().j(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.mn_queue));
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         // Ad setup errors are swallowed so the list still shows.
         try {
@@ -51,7 +51,7 @@ public class queue extends androidx.appcompat.app.AppCompatActivity {
         // The adapter reads MainActivity.downloadIds directly.
         adapter = new QueueAdapter(queue.this, MainActivity.downloadIds);
         recyclerView.setAdapter(adapter);
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

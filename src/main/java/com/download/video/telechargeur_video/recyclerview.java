@@ -39,7 +39,7 @@ import net.rdrei.android.dirchooser.DirectoryChooserConfig;
  * and handles moving a file or changing the folder through activity results.
  */
 public class recyclerview extends AppCompatActivity
-        implements VideoInfoFragment.OnFilesChangedListener, SearchView.OnQueryTextListener {
+        implements RenameDialogFragment.OnFilesChangedListener, SearchView.OnQueryTextListener {
 
     private RecyclerView recyclerView;
     public String folderName = "";
@@ -59,7 +59,7 @@ public class recyclerview extends AppCompatActivity
      * The full, unfiltered list. Search results are built from it, so refresh it through
      * refreshFiles and never replace it with a filtered list.
      */
-    public ArrayList<FileItem> fileItems = new ArrayList<>();
+    public ArrayList<FileEntry> fileItems = new ArrayList<>();
 
     final int permissionRequestCode = 123;
     PermissionRequest permissionRequest;
@@ -69,7 +69,7 @@ public class recyclerview extends AppCompatActivity
      * Appends matching files to items, sorts them and installs a new adapter. Clear items first or
      * entries are duplicated. If listFiles returns null, the adapter is left as it was.
      */
-    void loadFiles(ArrayList<FileItem> items, RecyclerView recyclerView) {
+    void loadFiles(ArrayList<FileEntry> items, RecyclerView recyclerView) {
         File curDir = new File(getDownloadDir());
         File[] files = curDir.listFiles();
         if (files != null) {
@@ -80,7 +80,7 @@ public class recyclerview extends AppCompatActivity
                 // to any entry.
                 if ((!f.isDirectory() && FileUtils.isVideoFile(f.getAbsolutePath())) ||
                         FileUtils.isImageFile(f.getAbsolutePath()) || FileUtils.isAudioFile(f.getAbsolutePath()) || FileUtils.isGifFile(f.getAbsolutePath())) {
-                    FileItem item = new FileItem(f.getAbsolutePath(), f.getName(), f.lastModified());
+                    FileEntry item = new FileEntry(f.getAbsolutePath(), f.getName(), f.lastModified());
                     items.add(item);
                 }
             }
@@ -173,9 +173,9 @@ public class recyclerview extends AppCompatActivity
         }
         setContentView(R.layout.recyclerview);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
-            getSupportActionBar().c(getResources().getString(R.string.mn_files));
-            getSupportActionBar().j(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getResources().getString(R.string.mn_files));
+            getSupportActionBar().setHomeButtonEnabled(true);
         }
         // banner ads
         try {
@@ -265,9 +265,9 @@ public class recyclerview extends AppCompatActivity
 
         // Case-insensitive substring match on the name. The matches go into a new list, so
         // fileItems stays complete for the next query.
-        ArrayList<FileItem> filteredItems = new ArrayList<>();
+        ArrayList<FileEntry> filteredItems = new ArrayList<>();
         for (int i = 0; i < fileItems.size(); i++) {
-            FileItem item = fileItems.get(i);
+            FileEntry item = fileItems.get(i);
             if (item.getName().toLowerCase().contains(newText.toLowerCase())) {
                 filteredItems.add(item);
             }
@@ -290,9 +290,9 @@ public class recyclerview extends AppCompatActivity
         Intent chooserIntent = new Intent(this, DirectoryChooserActivity.class);
 
         final DirectoryChooserConfig config = DirectoryChooserConfig.builder()
-                .b(getResources().getString(R.string.foldername))
-                .b(true)
-                .a(true)
+                .newDirectoryName(getResources().getString(R.string.foldername))
+                .allowNewDirectoryNameModification(true)
+                .allowReadOnlyDirectory(true)
                 .build();
         chooserIntent.putExtra("config", config);
 

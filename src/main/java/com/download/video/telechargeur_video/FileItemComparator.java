@@ -1,0 +1,19 @@
+package com.download.video.telechargeur_video;
+
+import java.util.Comparator;
+
+/**
+ * Orders the listed files newest first, by last modification time.
+ */
+class FileItemComparator implements Comparator<FileEntry> {
+    final recyclerview activity;
+
+    FileItemComparator(recyclerview activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int compare(FileEntry first, FileEntry second) {
+        return second.getLastModified().compareTo(first.getLastModified());
+    }
+}
