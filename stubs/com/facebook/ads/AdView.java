@@ -8,6 +8,8 @@ import android.view.View;
 public class AdView extends View {
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
+        // no ad ever loads, so the banner takes no room from the screen it sits on
+        setVisibility(GONE);
     }
 
     public void loadAd() {
