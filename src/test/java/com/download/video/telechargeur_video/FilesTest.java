@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,6 +26,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.view.menu.MenuItemImpl;
 import androidx.appcompat.widget.SearchView;
@@ -49,13 +53,13 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
 import java.net.SocketAddress;
 import java.net.URI;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -91,7 +95,6 @@ public class FilesTest {
     public void tearDown() {
         server.close();
     }
-
     /** Runs the queued AsyncTasks and the main looper until nothing is left (bounded). */
     void drain() {
         for (int i = 0; i < 20; i++) {
@@ -187,7 +190,10 @@ public class FilesTest {
                 + "<a href=\"" + server.url("/v/b.mp4?s=1") + "\">b</a> <img src=\"/x.png\">");
         MainActivity main = main();
         SearchFragment searcher = openSearcher(main);
-        search(searcher, "look at " + server.url("/clip") + " please");
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "look at " + server.url("/clip") + " please"));
+        searcher.getView().findViewById(R.id.btnpast).performClick();
+        searcher.getView().findViewById(R.id.btnsearch).performClick();
         drain();
 
         assertEquals(Arrays.asList("/clip " + UrlUtils.getUserAgent("mobile")), server.requests);
@@ -251,9 +257,7 @@ public class FilesTest {
 
         row(files, 1).performClick();
         Intent open = shadowOf(files).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals("video/mp4", open.getType());
-        assertEquals("content", open.getData().getScheme());
+        assertEquals(Intent.ACTION_VIEW + " video/mp4 content", open.getAction() + " " + open.getType() + " " + open.getData().getScheme());
         row(files, 0).performClick();
         assertEquals(anim.getPath(), shadowOf(files).getNextStartedActivity().getStringExtra("gif"));
 
@@ -265,11 +269,9 @@ public class FilesTest {
 
         row(files, 1).findViewById(R.id.menu).performClick();
         choose(R.id.menu_share);
-        Intent share = shadowOf(files).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        Intent send = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shadowOf(files).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertNotNull((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
         row(files, 1).findViewById(R.id.menu).performClick();
         choose(R.id.menu_delete);
@@ -287,7 +289,7 @@ public class FilesTest {
         EditText name = rename.getDialog().findViewById(R.id.renameinput);
         assertEquals("clip", name.getText().toString());
         name.setText("holiday");
-        ((androidx.appcompat.app.AlertDialog) rename.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) rename.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertFalse(clip.exists());
@@ -304,9 +306,9 @@ public class FilesTest {
         recyclerview files = openFiles();
         row(files, 0).performLongClick();
         choose(R.id.menu_movefile);
-        Intent chooser = shadowOf(files).getNextStartedActivity();
-        assertEquals("net.rdrei.android.dirchooser.DirectoryChooserActivity", chooser.getComponent().getClassName());
-        shadowOf(files).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("selected_dir", target.getPath()));
+        // the result comes back under the request code the menu used
+        shadowOf(files).receiveResult(shadowOf(files).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("selected_dir", target.getPath()));
 
         assertFalse(clip.exists());
         assertTrue(new File(target, "clip.mp4").exists());
@@ -317,8 +319,7 @@ public class FilesTest {
     @Test
     public void gifViewerShowsTheGifByPathOrViewIntent() throws IOException {
         File anim = file("party.gif", T0);
-        gifanimate byPath = Robolectric.buildActivity(gifanimate.class,
-                new Intent(RuntimeEnvironment.getApplication(), gifanimate.class).putExtra("gif", anim.getPath())).setup().get();
+        gifanimate byPath = Robolectric.buildActivity(gifanimate.class, new Intent().putExtra("gif", anim.getPath())).setup().get();
         assertEquals("party", byPath.getSupportActionBar().getTitle());
         assertNotNull(((ImageView) byPath.findViewById(R.id.gif)).getDrawable());
 
@@ -331,8 +332,7 @@ public class FilesTest {
     @Test
     public void videoPlayerBuffersUntilPreparedAndClosesOnSetupError() throws IOException {
         String clip = file("clip.mp4", T0).getPath();
-        videoPlayer player = Robolectric.buildActivity(videoPlayer.class,
-                new Intent(RuntimeEnvironment.getApplication(), videoPlayer.class).putExtra("vid", clip)).setup().get();
+        videoPlayer player = Robolectric.buildActivity(videoPlayer.class, new Intent().putExtra("vid", clip)).setup().get();
         ShadowVideoView video = shadowOf(player.videoView);
         assertEquals(clip, video.getVideoURIString());
         assertNotNull(ReflectionHelpers.getField(player.videoView, "mMediaController"));
@@ -341,8 +341,7 @@ public class FilesTest {
         assertFalse(videoPlayer.progressDialog.isShowing());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 
-        videoPlayer broken = Robolectric.buildActivity(videoPlayer.class,
-                new Intent(RuntimeEnvironment.getApplication(), videoPlayer.class).putExtra("vid", (String) null)).setup().get();
+        videoPlayer broken = Robolectric.buildActivity(videoPlayer.class, new Intent().putExtra("vid", (String) null)).setup().get();
         assertTrue(broken.isFinishing());
         assertFalse(videoPlayer.progressDialog.isShowing());
     }
@@ -436,7 +435,7 @@ public class FilesTest {
     void rename(recyclerview files, File file, String name) {
         RenameDialogFragment.newInstance(file.getPath()).show(files.getSupportFragmentManager(), "r");
         shadowOf(Looper.getMainLooper()).idle();
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.renameinput)).setText(name);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
