@@ -61,11 +61,6 @@ public class UrlUtils {
         return protocol + "://" + host;
     }
 
-    /** Same as buildBaseUrl. */
-    public static String getBaseUrl(String protocol, String host) {
-        return buildBaseUrl(protocol, host);
-    }
-
     /** The extension of the file the link points at, with its dot (".mp4"), or "" when it has none. */
     public static String getExtension(String url) {
         String name = Uri.parse(url).getLastPathSegment();
