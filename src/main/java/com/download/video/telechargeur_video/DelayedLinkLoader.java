@@ -27,7 +27,7 @@ class DelayedLinkLoader implements Runnable {
             ArrayList<VideoLink> videoLinks = new ArrayList<>();
             videoLinks.add(new VideoLink(FileUtils.findMatch(this.url, "(http[^\"]+)"), this.name, this.path));
             // handled on the UI thread, which shows the loading and download dialogs
-            this.activity.runOnUiThread(() -> this.activity.handleVideoLinks(videoLinks));
+            this.activity.runOnUiThread(new VideoLinksRunnable(this.activity, videoLinks));
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -6,10 +6,7 @@ import java.util.Comparator;
  * Orders the listed files newest first, by last modification time.
  */
 class FileItemComparator implements Comparator<FileEntry> {
-    final recyclerview activity;
-
     FileItemComparator(recyclerview activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -357,12 +357,11 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
             m3u8Urls.clear();
             m3u8Urls = UrlUtils.extractM3u8Links(pageSource);
             if (m3u8Urls.size() > 0) {
-                // relative playlist entries are resolved against the playlist's host
+                // relative playlist entries are resolved against the playlist's own URL
                 for (int i = 0; i < m3u8Urls.size(); i++) {
                     if (!(m3u8Urls.get(i).startsWith("http"))) {
                         try {
-                            m3u8Urls.set(i, (UrlUtils.buildBaseUrl(new URL(m3u8Url).getProtocol(),
-                                    new URL(m3u8Url).getAuthority())) + m3u8Urls.get(i));
+                            m3u8Urls.set(i, new URL(new URL(m3u8Url), m3u8Urls.get(i)).toString());
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
                         }

@@ -36,7 +36,7 @@ class VideoLinkFetchThread extends Thread {
                     title,
                     subtitle));
             // handleVideoLinks runs on the UI thread, which shows the loading and download dialogs.
-            activity.runOnUiThread(() -> activity.handleVideoLinks(vl));
+            activity.runOnUiThread(new VideoLinksRunnable(activity, vl));
 
         } catch (InterruptedException e) {
             e.printStackTrace();

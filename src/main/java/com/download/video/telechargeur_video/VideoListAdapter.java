@@ -1,6 +1,5 @@
 package com.download.video.telechargeur_video;
 
-import com.download.video.telechargeur_video.utils.FileUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.format.Formatter;
@@ -13,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.download.video.telechargeur_video.utils.FileUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -3,6 +3,9 @@ package com.download.video.telechargeur_video;
 import android.webkit.DownloadListener;
 import android.webkit.MimeTypeMap;
 
+import com.download.video.telechargeur_video.utils.FileUtils;
+import com.download.video.telechargeur_video.utils.UrlUtils;
+
 /**
  * Downloads a page offers are handed to the download dialog as a "webview" source, so they are
  * saved into the public Downloads folder. The size is passed on; the dialog shows it when known.
@@ -16,8 +19,14 @@ class WebDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        // the extension of the offered type wins over the one in the URL
-        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimetype);
-        activity.openDownloader(url, "webview", contentLength, extension == null ? "" : "." + extension, "");
+        // the extension of the file name the page gives, else of the URL, stands; the offered
+        // type's extension fills in only when that name has none
+        String name = FileUtils.findMatch(contentDisposition, "filename=\"?([^\";]+)");
+        String extension = UrlUtils.getExtension(name.isEmpty() ? url : name);
+        String typeExtension = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimetype);
+        if (extension.isEmpty() && typeExtension != null) {
+            extension = "." + typeExtension;
+        }
+        activity.openDownloader(url, "webview", contentLength, extension, "");
     }
 }

@@ -1,7 +1,5 @@
 package com.download.video.telechargeur_video;
 
-import com.download.video.telechargeur_video.utils.PermissionRequest;
-import com.download.video.telechargeur_video.utils.FileUtils;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -23,6 +21,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.download.video.telechargeur_video.config.AdSettings;
+import com.download.video.telechargeur_video.utils.FileUtils;
+import com.download.video.telechargeur_video.utils.PermissionRequest;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 

@@ -1,6 +1,5 @@
 package com.download.video.telechargeur_video;
 
-import com.download.video.telechargeur_video.utils.FileUtils;
 import android.app.ProgressDialog;
 import android.graphics.PixelFormat;
 import android.net.Uri;
@@ -12,6 +11,7 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.download.video.telechargeur_video.utils.FileUtils;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 

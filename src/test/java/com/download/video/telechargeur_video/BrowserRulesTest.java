@@ -193,10 +193,12 @@ public class BrowserRulesTest {
     @Test
     public void playlists() throws Exception {
         server.put("/hls/master.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=800000\n/hls/low.m3u8\n"
+                + "#EXT-X-STREAM-INF:BANDWIDTH=1200000\nmid/index.m3u8\n../top.m3u8\n"
                 + "#EXT-X-STREAM-INF:BANDWIDTH=2000000\n" + server.url("/hls/high.m3u8") + "\n");
         spotPlaylist("/one.html", "/hls/master.m3u8");
         DialogFragment info = (DownloadFragment) fragment(activity, "fragment_info");
-        assertEquals(new HashSet<>(Arrays.asList(server.url("/hls/low.m3u8"), server.url("/hls/high.m3u8"))),
+        assertEquals(new HashSet<>(Arrays.asList(server.url("/hls/low.m3u8"), server.url("/hls/mid/index.m3u8"),
+                server.url("/top.m3u8"), server.url("/hls/high.m3u8"))),
                 new HashSet<>(info.getArguments().getStringArrayList("m3u8list")));
         assertEquals("/hls/master.m3u8 " + UrlUtils.getUserAgent("Desktop"), server.requests.get(server.requests.size() - 1));
         info.dismiss();

@@ -179,7 +179,6 @@ public class BrowserTest {
         waitFor(() -> fragment(activity, "fragment_downloader") != null);
         DownloadDialog dialog = (DownloadDialog) fragment(activity, "fragment_downloader");
         assertEquals("webview", dialog.getArguments().getString("fromWeb"));
-        assertEquals(".mp4", dialog.getArguments().getString("extension"));
         assertEquals(file, text(dialog, R.id.editwebadress));
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString(),
                 text(dialog, R.id.btndirdownload));

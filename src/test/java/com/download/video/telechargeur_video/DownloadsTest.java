@@ -205,6 +205,16 @@ public class DownloadsTest {
         assertEquals(downloads.toString(), dialog.downloadDirText.getText().toString());
         ShadowRequest request = download(dialog, server.url("/get?id=7"), "movie");
         assertEquals(new File(downloads, "movie.webm").getPath(), request.getDestination().getPath());
+
+        // a generic type leaves the extension of the link, or of the name the page gives, standing
+        shadowOf(activity.webView).getDownloadListener()
+                .onDownloadStart(server.url("/x.mp4"), "", "", "application/octet-stream", -1);
+        request = download(fragment("fragment_downloader"), server.url("/x.mp4"), "lecture");
+        assertEquals(new File(downloads, "lecture.mp4").getPath(), request.getDestination().getPath());
+        shadowOf(activity.webView).getDownloadListener().onDownloadStart(server.url("/get.php?id=8"), "",
+                "attachment; filename=\"talk.mp3\"", "application/octet-stream", -1);
+        request = download(fragment("fragment_downloader"), server.url("/get.php?id=8"), "talk");
+        assertEquals(new File(downloads, "talk.mp3").getPath(), request.getDestination().getPath());
     }
 
     @Test
@@ -290,7 +300,7 @@ public class DownloadsTest {
         // no name anywhere: a generated one, and the URL has no extension to add
         dialog = newDownloadFromDrawer();
         String generated = download(dialog, server.url("/"), "").getDestination().getLastPathSegment();
-        assertTrue(generated, generated.matches("video_\\d{8}_\\d{6}"));
+        assertTrue(generated, generated.matches("video_\\d{8}_\\d{6}_\\d{3}"));
 
         // empty and non-http addresses enqueue nothing and keep the dialog open
         dialog = newDownloadFromDrawer();

@@ -38,11 +38,15 @@ public class FileUtils {
 
     static final int NOTIFICATION_ID = 1;
 
+    static long lastNameTime;
+
     /**
-     * A name for a new file, without extension, from the current time: "video_20240131_235959".
+     * A name for a new file, without extension, from the current time to the millisecond:
+     * "video_20240131_235959_123". Each call gives a later time than the call before.
      */
-    public static String generateFileName() {
-        return "video_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+    public static synchronized String generateFileName() {
+        lastNameTime = Math.max(System.currentTimeMillis(), lastNameTime + 1);
+        return "video_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date(lastNameTime));
     }
 
     // ---- regular expressions

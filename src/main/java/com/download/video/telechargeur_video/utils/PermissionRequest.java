@@ -48,10 +48,6 @@ public class PermissionRequest {
             fragment.requestPermissions(permissions, requestCode);
     }
 
-    public void checkAndRequest(Activity activity) {
-        request(activity);
-    }
-
     public void checkAndRequest(Fragment fragment) {
         request(fragment);
     }

@@ -56,11 +56,6 @@ public class UrlUtils {
         return extractM3u8Links(playlist);
     }
 
-    /** "protocol://host", the start that host-relative links are put behind. */
-    public static String buildBaseUrl(String protocol, String host) {
-        return protocol + "://" + host;
-    }
-
     /** The extension of the file the link points at, with its dot (".mp4"), or "" when it has none. */
     public static String getExtension(String url) {
         String name = Uri.parse(url).getLastPathSegment();
