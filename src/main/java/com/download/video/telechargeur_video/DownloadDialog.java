@@ -127,7 +127,7 @@ public class DownloadDialog extends DialogFragment {
         fullFilePath = directoryPath + File.separator + fileName + UrlUtils.getExtension(webAddress);
 
         // If building or enqueuing fails, the request is rebuilt once with a generated name. A
-        // second failure ends the method with no toast.
+        // second failure ends the method with a failure toast.
         try{
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(webAddress));
 
@@ -233,7 +233,7 @@ public class DownloadDialog extends DialogFragment {
                 Toast.makeText(getActivity(), "Download started ...",Toast.LENGTH_LONG).show();
             }
             catch (Exception x1){
-
+                Toast.makeText(getActivity(), "failed download.", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -241,8 +241,9 @@ public class DownloadFragment extends androidx.fragment.app.DialogFragment {
         m3u8Urls.clear();
         m3u8Urls.addAll(m3u8Set);
 
-        // Counted after deduplication, so repeated URLs do not hold the dialog open.
-        pendingDownloads = imageUrls.size()+videoUrls.size();
+        // Counted after deduplication, and only for the rows shown below (four images, three
+        // videos), so neither repeated nor hidden URLs hold the dialog open.
+        pendingDownloads = Math.min(imageUrls.size(), 4)+Math.min(videoUrls.size(), 3);
 
         // Only the first four images get a visible row with a generated name. For example, index 2
         // gets the generated name plus "2".
@@ -521,6 +522,7 @@ public class DownloadFragment extends androidx.fragment.app.DialogFragment {
                     String newUrl = connection.getHeaderField("Location");
                     // Follows a single hop only. A second redirect is not followed.
                     URL nurl = new URL(newUrl);
+                    connection.disconnect();
                     // open the new connection again
                     connection = (HttpURLConnection) nurl.openConnection();
                     // The redirected request always uses GET, whatever method was passed in.
@@ -579,18 +581,17 @@ public class DownloadFragment extends androidx.fragment.app.DialogFragment {
                             }
 
                             URL chunkUrl = new URL(chunks.get(i));
-                            BufferedInputStream in = new BufferedInputStream(chunkUrl.openStream());
-
                             ByteArrayOutputStream dataBufferStream = new ByteArrayOutputStream();
-                            byte[] dataBuffer = new byte[1024];
-                            int bytesRead;
-                            // Cancelling mid-read stops the loop but keeps the bytes read so far,
-                            // and they are still written below.
-                            while (-1 != (bytesRead = in.read(dataBuffer)) && !isCancelled()) {
-                                dataBufferStream.write(dataBuffer, 0, bytesRead);
+                            try (BufferedInputStream in = new BufferedInputStream(chunkUrl.openStream())) {
+                                byte[] dataBuffer = new byte[1024];
+                                int bytesRead;
+                                // Cancelling mid-read stops the loop but keeps the bytes read so
+                                // far, and they are still written below.
+                                while (-1 != (bytesRead = in.read(dataBuffer)) && !isCancelled()) {
+                                    dataBufferStream.write(dataBuffer, 0, bytesRead);
+                                }
                             }
                             dataBufferStream.close();
-                            in.close();
                             byte[] response = dataBufferStream.toByteArray();
 
                             // A chunk that was already downloaded is dropped once this task is
@@ -606,13 +607,15 @@ public class DownloadFragment extends androidx.fragment.app.DialogFragment {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            // a missing chunk fails the whole file
+                            return "";
                         }
                     }
                 }catch (Exception e){
                     e.getStackTrace();
                 }
-                // "done" is returned even when some chunks failed or the task was cancelled part
-                // way.
+                // "done" is returned when every chunk was read, or when the task was cancelled
+                // part way.
                 return "done";
             }
             else

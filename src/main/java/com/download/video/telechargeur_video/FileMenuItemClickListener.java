@@ -2,11 +2,9 @@ package com.download.video.telechargeur_video;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.PopupMenu;
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -88,12 +86,7 @@ class FileMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
                 if(result){
                     // scan folder to remove it from gallery
                     try{
-                        Uri uri = null;
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                            uri = FileProvider.getUriForFile(holder.adapter.activity,
-                                    holder.adapter.activity.getApplicationContext().getPackageName() + ".provider", holder.adapter.currentFile);
-                        else
-                            uri = Uri.fromFile(holder.adapter.currentFile);
+                        Uri uri = Uri.fromFile(holder.adapter.currentFile);
                         Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
 
                         holder.adapter.activity.sendBroadcast(mediaScanIntent);

@@ -196,6 +196,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
                 }
                 if (redirected) {
                     String newUrl = urlConnection.getHeaderField("Location");
+                    urlConnection.disconnect();
                     urlConnection = (HttpURLConnection) new URL(newUrl).openConnection();
                     urlConnection.setRequestMethod(params[1].toUpperCase());
                     urlConnection.setReadTimeout(5500);
@@ -301,6 +302,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
 
                 if (redirected) {
                     String newUrl = urlConnection.getHeaderField("Location");
+                    urlConnection.disconnect();
                     urlConnection = (HttpURLConnection) new URL(newUrl).openConnection();
                     urlConnection.setRequestMethod(params[1].toUpperCase());
                     urlConnection.setReadTimeout(5500);

@@ -29,6 +29,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         //Displaying data in the log
         Log.d(TAG, "From: " + remoteMessage.getFrom());
+        // A data-only message has no notification part to show.
+        if (remoteMessage.getNotification() == null) {
+            return;
+        }
         Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
         //Calling method to generate notification
         showNotification(remoteMessage.getNotification().getBody());

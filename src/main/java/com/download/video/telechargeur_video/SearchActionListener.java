@@ -1,6 +1,7 @@
 package com.download.video.telechargeur_video;
 
 import com.download.video.telechargeur_video.utils.FileUtils;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -45,9 +46,9 @@ class SearchActionListener implements TextView.OnEditorActionListener {
                 return false;
             }
             MainActivity mainActivity = activity;
-            // Only spaces are replaced, so "red cat" becomes "red+cat". The search URL is also
-            // written back into the box.
-            mainActivity.pageUrl = "https://www.google.com/search?q=" + activity.pageUrl.replaceAll(" ", "+");
+            // The words are encoded and spaces become "+", so "red cat" becomes "red+cat". The
+            // search URL is also written back into the box.
+            mainActivity.pageUrl = "https://www.google.com/search?q=" + Uri.encode(activity.pageUrl, " ").replaceAll(" ", "+");
             activity.urlEditText.setText(activity.pageUrl);
             currentFocus = activity.getCurrentFocus();
             if (currentFocus != null) {

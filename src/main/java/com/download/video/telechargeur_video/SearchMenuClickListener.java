@@ -1,6 +1,7 @@
 package com.download.video.telechargeur_video;
 
 import com.download.video.telechargeur_video.utils.FileUtils;
+import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -35,7 +36,7 @@ class SearchMenuClickListener implements MenuItem.OnMenuItemClickListener {
                 return true;
             }
             MainActivity mainActivity3 = activity;
-            mainActivity3.pageUrl = "https://www.google.com/search?q=" + this.activity.pageUrl.replaceAll(" ", "+");
+            mainActivity3.pageUrl = "https://www.google.com/search?q=" + Uri.encode(this.activity.pageUrl, " ").replaceAll(" ", "+");
             activity.urlEditText.setText(activity.pageUrl);
             currentFocus = activity.getCurrentFocus();
             if (currentFocus != null) {

@@ -94,8 +94,8 @@ class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.VideoViewHo
                 popupMenu.setOnMenuItemClickListener(new FileMenuItemClickListener(this, fileEntry));
                 popupMenu.show();
             }
-            // Returns false, so the long click is not reported as consumed.
-            return false;
+            // The long click is consumed, so no click follows it.
+            return true;
         }
     }
 
@@ -121,6 +121,10 @@ class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.VideoViewHo
     public void onBindViewHolder(VideoListAdapter.VideoViewHolder videoViewHolder, int pos) {
         FileEntry fileEntry = items.get(pos);
         currentFile = new File(fileEntry.getPath());
+        // A recycled row drops the icons and the pending thumbnail of the file it showed before.
+        videoViewHolder.playIcon.setVisibility(View.GONE);
+        videoViewHolder.gifIcon.setVisibility(View.GONE);
+        com.bumptech.glide.Glide.with(activity).clear(videoViewHolder.thumbnail);
         // Directories skip all binding below.
         if (!currentFile.isDirectory()) {
             if (FileUtils.isVideo(fileEntry.getPath())) {

@@ -74,6 +74,13 @@ public class videoPlayer extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    protected void onDestroy() {
+        // The buffering dialog belongs to this screen's window.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
 
     private void playVideo() {
         try {

@@ -366,14 +366,20 @@ public class DownloadsTest {
     @Test
     public void playlist_unfetchableOrNotAPlaylistFails() throws Exception {
         server.put("/page.html", "<html>no playlist here</html>");
-        DownloadFragment rows = playlists(server.url("/gone.m3u8"), server.url("/page.html"));
+        // a playlist with a chunk that cannot be fetched fails too
+        server.put("/broken.m3u8", "#EXTM3U\nlost.ts\nseg.ts\n").put("/seg.ts", "AAA");
+        DownloadFragment rows = playlists(server.url("/gone.m3u8"), server.url("/page.html"), server.url("/broken.m3u8"));
         rows.m3u8Button1.performClick();
         waitFor(() -> "failed download.".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
         rows.m3u8Button2.performClick();
         waitFor(() -> "failed download.".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        rows.m3u8Button3.performClick();
+        waitFor(() -> "failed download.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, rows.m3u8FinalLayout1.getVisibility());
         assertEquals(View.GONE, rows.m3u8FinalLayout2.getVisibility());
+        assertEquals(View.GONE, rows.m3u8FinalLayout3.getVisibility());
         assertFalse(new File(rows.textValue1).exists());
         rows.cancelButton.performClick();
         assertNull(fragment("fragment_info"));

@@ -231,6 +231,13 @@ public class FilesTest {
         assertEquals(View.VISIBLE, row(files, 3).findViewById(R.id.iconplayer).getVisibility());
         ImageView songThumb = row(files, 2).findViewById(R.id.imageView);
         assertEquals(R.drawable.music, shadowOf(songThumb.getDrawable()).getCreatedFromResId());
+        // the gif's and the video's rows, recycled for the song, lose their icons
+        for (int recycled : new int[]{0, 3}) {
+            RecyclerView.ViewHolder holder = list(files).findViewHolderForAdapterPosition(recycled);
+            ((VideoListAdapter) list(files).getAdapter()).onBindViewHolder((VideoListAdapter.VideoViewHolder) holder, 2);
+            assertEquals(View.GONE, holder.itemView.findViewById(R.id.iconplayergif).getVisibility());
+            assertEquals(View.GONE, holder.itemView.findViewById(R.id.iconplayer).getVisibility());
+        }
 
         // the search box
         searchBox(files).setQuery("O", false);
@@ -304,7 +311,8 @@ public class FilesTest {
         File target = new File(folder.getParentFile(), "target");
         target.mkdirs();
         recyclerview files = openFiles();
-        row(files, 0).performLongClick();
+        // the long press is consumed, so the row's tap does not open the file as well
+        assertTrue(row(files, 0).performLongClick());
         choose(R.id.menu_movefile);
         // the result comes back under the request code the menu used
         shadowOf(files).receiveResult(shadowOf(files).getNextStartedActivity(), Activity.RESULT_OK,
@@ -412,6 +420,8 @@ public class FilesTest {
         assertTrue(asked.size() >= 2);
         assertEquals(new HashSet<>(asked.subList(0, 1)), new HashSet<>(asked));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Sorry"));
+        // a failed read posts one page, so the desktop retry runs once and one toast ends it
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -254,6 +254,9 @@ public class StartupTest {
                 app.getPackageManager().resolveService(event, 0).serviceInfo.name);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // a data-only message has no text to show
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent(event).putExtra("from", "sender-1")).create().startCommand(0, 1);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
         for (String body : new String[]{"First news", "New videos today"}) {
             Intent message = new Intent(event).putExtra("from", "sender-1").putExtra("gcm.notification.body", body);
             Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
