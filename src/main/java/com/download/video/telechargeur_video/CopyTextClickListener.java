@@ -22,7 +22,7 @@ class CopyTextClickListener implements View.OnClickListener {
         ClipData clip = ClipData.newPlainText("text", fragment.copyText.getText());
         // This replaces whatever the clipboard held before.
         clipboard.setPrimaryClip(clip);
-        // The toast is shown only when ca() is true.
+        // The toast is shown only while the fragment is added.
         if (fragment.isAdded())
             Toast.makeText(fragment.getActivity(), "Text Copied!", Toast.LENGTH_LONG).show();
     }

@@ -19,7 +19,7 @@ class DeleteThirdVideoListener implements View.OnClickListener {
         if (file.exists()) {
             boolean deleted = file.delete();
             // The row is hidden whenever the file existed, even if delete() returned false. The
-            // toast needs both ca() and a successful delete.
+            // toast needs both isAdded() and a successful delete.
             fragment.m3u8Layout3.setVisibility(View.GONE);
             if (fragment.isAdded() && deleted)
                 Toast.makeText(fragment.getContext(), "File has been deleted!", Toast.LENGTH_SHORT).show();
