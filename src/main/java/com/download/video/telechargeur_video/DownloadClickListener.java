@@ -11,10 +11,10 @@ class DownloadClickListener implements View.OnClickListener {
 
     /**
      * Each click replaces owner.permissionRequester. The download runs through
-     * DownloadAfterPermission under request code 123.
+     * DownloadThirdVideoTask under request code 123.
      */
     public void onClick(View view) {
-        Runnable startDownloadTask = new DownloadAfterPermission(this);
+        Runnable startDownloadTask = new DownloadThirdVideoTask(this);
         owner.permissionRequester = new PermissionRequest(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, startDownloadTask, 123);
         owner.permissionRequester.request(owner);
     }

@@ -4,20 +4,20 @@ import com.download.video.telechargeur_video.utils.PermissionRequest;
 import android.view.View;
 
 class OpenRequestClickListener implements View.OnClickListener {
-    final DownloadFragment owner;
+    final DownloadFragment fragment;
 
     OpenRequestClickListener(DownloadFragment downloadFragment) {
-        owner = downloadFragment;
+        fragment = downloadFragment;
     }
 
     @Override
     public void onClick(View view) {
-        // Requests write-storage permission with request code 123 and passes ItemLoadRunnable as
+        // Requests write-storage permission with request code 123 and passes DownloadFirstImageTask as
         // the callback.
-        ItemLoadRunnable storagePermissionRequestCallback = new ItemLoadRunnable(this);
-        owner.permissionRequester = new PermissionRequest(new String[]{
+        DownloadFirstImageTask storagePermissionRequestCallback = new DownloadFirstImageTask(this);
+        fragment.permissionRequester = new PermissionRequest(new String[]{
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
         }, storagePermissionRequestCallback, 123);
-        owner.permissionRequester.request(owner);
+        fragment.permissionRequester.request(fragment);
     }
 }

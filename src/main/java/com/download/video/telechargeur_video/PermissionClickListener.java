@@ -6,7 +6,7 @@ import android.view.View;
 import com.download.video.telechargeur_video.utils.PermissionRequest;
 
 /**
- * On click, checks write storage permission, passing PlaylistLoadRunnable as the action for the
+ * On click, checks write storage permission, passing DownloadSecondVideoTask as the action for the
  * request.
  */
 class PermissionClickListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ class PermissionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PlaylistLoadRunnable loadRunnable = new PlaylistLoadRunnable(this);
+        DownloadSecondVideoTask loadRunnable = new DownloadSecondVideoTask(this);
         // The request is stored on the fragment rather than kept local. Request code 123
         // identifies its result.
         fragment.permissionRequester = new PermissionRequest(new String[]{

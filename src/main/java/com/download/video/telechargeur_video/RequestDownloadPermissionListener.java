@@ -16,7 +16,7 @@ class RequestDownloadPermissionListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        DownloadAfterPermissionRunnable listener = new DownloadAfterPermissionRunnable(this);
+        DownloadThirdImageTask listener = new DownloadThirdImageTask(this);
         fragment.permissionRequester = new PermissionRequest(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                 listener, 123);
         // Let's ask the user for permission

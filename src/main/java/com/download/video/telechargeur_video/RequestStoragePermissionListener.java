@@ -6,7 +6,7 @@ import android.view.View;
 import com.download.video.telechargeur_video.utils.PermissionRequest;
 
 /**
- * Asks for storage write permission with ResumeTransferRunnable as the callback. It uses request
+ * Asks for storage write permission with DownloadSecondImageTask as the callback. It uses request
  * code 123, the same code as RequestDownloadPermissionListener.
  */
 class RequestStoragePermissionListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ class RequestStoragePermissionListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        ResumeTransferRunnable listener = new ResumeTransferRunnable(this);
+        DownloadSecondImageTask listener = new DownloadSecondImageTask(this);
         fragment.permissionRequester = new PermissionRequest(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                 listener, 123);
         // Let's ask the user for permission

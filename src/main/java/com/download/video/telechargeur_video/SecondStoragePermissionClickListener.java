@@ -13,7 +13,7 @@ class SecondStoragePermissionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        ListUrlDownloadRunnable listUrlDownloadRunnable = new ListUrlDownloadRunnable(this);
+        DownloadFirstVideoTask listUrlDownloadRunnable = new DownloadFirstVideoTask(this);
         DownloadFragment downloadFragment = this.owner;
         // Any earlier request on the fragment is replaced, so this click's first-video download is
         // the one attached to the storage request.

@@ -13,7 +13,7 @@ class StoragePermissionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        FirstUrlDownloadRunnable downloadRunnable = new FirstUrlDownloadRunnable(this);
+        DownloadFourthImageTask downloadRunnable = new DownloadFourthImageTask(this);
         DownloadFragment downloadFragment = this.owner;
         // This shares the fragment's single permissionRequester slot with the other storage
         // listener, so the latest click decides which download runnable is attached.

@@ -1,9 +1,9 @@
 package com.download.video.telechargeur_video;
 
-class ResumeTransferRunnable implements Runnable {
+class DownloadSecondImageTask implements Runnable {
     final RequestStoragePermissionListener owner;
 
-    ResumeTransferRunnable(RequestStoragePermissionListener requestStoragePermissionListener) {
+    DownloadSecondImageTask(RequestStoragePermissionListener requestStoragePermissionListener) {
         owner = requestStoragePermissionListener;
     }
 

@@ -4,11 +4,11 @@ package com.download.video.telechargeur_video;
  * Downloads the second video URL into the second field and layout. videoUrls must hold at least
  * two entries, because index 1 is read.
  */
-class PlaylistLoadRunnable implements Runnable {
+class DownloadSecondVideoTask implements Runnable {
 
     final PermissionClickListener clickListener;
 
-    PlaylistLoadRunnable(PermissionClickListener clickListener) {
+    DownloadSecondVideoTask(PermissionClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

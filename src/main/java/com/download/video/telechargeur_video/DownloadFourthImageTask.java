@@ -1,9 +1,9 @@
 package com.download.video.telechargeur_video;
 
-class FirstUrlDownloadRunnable implements Runnable {
+class DownloadFourthImageTask implements Runnable {
     final StoragePermissionClickListener owner;
 
-    FirstUrlDownloadRunnable(StoragePermissionClickListener storagePermissionClickListener) {
+    DownloadFourthImageTask(StoragePermissionClickListener storagePermissionClickListener) {
         this.owner = storagePermissionClickListener;
     }
 

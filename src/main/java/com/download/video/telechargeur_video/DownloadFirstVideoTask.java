@@ -1,9 +1,9 @@
 package com.download.video.telechargeur_video;
 
-class ListUrlDownloadRunnable implements Runnable {
+class DownloadFirstVideoTask implements Runnable {
     final SecondStoragePermissionClickListener owner;
 
-    ListUrlDownloadRunnable(SecondStoragePermissionClickListener secondStoragePermissionClickListener) {
+    DownloadFirstVideoTask(SecondStoragePermissionClickListener secondStoragePermissionClickListener) {
         this.owner = secondStoragePermissionClickListener;
     }
 

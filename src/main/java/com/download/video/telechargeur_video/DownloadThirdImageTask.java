@@ -1,8 +1,8 @@
 package com.download.video.telechargeur_video;
 
-class DownloadAfterPermissionRunnable implements Runnable {
+class DownloadThirdImageTask implements Runnable {
     final RequestDownloadPermissionListener fragment;
-    DownloadAfterPermissionRunnable(RequestDownloadPermissionListener fragment) {
+    DownloadThirdImageTask(RequestDownloadPermissionListener fragment) {
         this.fragment = fragment;
     }
     @Override

@@ -4,9 +4,9 @@ package com.download.video.telechargeur_video;
  * Used as a permission request's task. Downloads videoUrls index 2 into the third edit and layout
  * slot.
  */
-class DownloadAfterPermission implements Runnable {
+class DownloadThirdVideoTask implements Runnable {
     final DownloadClickListener owner;
-    DownloadAfterPermission(DownloadClickListener DownloadClickListener) {
+    DownloadThirdVideoTask(DownloadClickListener DownloadClickListener) {
         owner = DownloadClickListener;
     }
 
