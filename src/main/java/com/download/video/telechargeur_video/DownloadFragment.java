@@ -306,10 +306,10 @@ public class DownloadFragment extends androidx.fragment.app.DialogFragment {
         imageButton3.setOnClickListener(new RequestDownloadPermissionListener(this));
         imageButton4.setOnClickListener(new StoragePermissionClickListener(this));
 
-        viewButton1.setOnClickListener(new NoopClickListenerA(this));
-        viewButton2.setOnClickListener(new NoopClickListenerB(this));
-        viewButton3.setOnClickListener(new NoopClickListenerC(this));
-        viewButton4.setOnClickListener(new NoopClickListenerD(this));
+        viewButton1.setOnClickListener(new ViewFirstImageClickListener(this));
+        viewButton2.setOnClickListener(new ViewSecondImageClickListener(this));
+        viewButton3.setOnClickListener(new ViewThirdImageClickListener(this));
+        viewButton4.setOnClickListener(new ViewFourthImageClickListener(this));
 
         videoButton1.setOnClickListener(new SecondStoragePermissionClickListener(this));
         videoButton2.setOnClickListener(new PermissionClickListener(this));

@@ -262,7 +262,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
                         builder.setMessage(R.string.dialog_suggestion)
                                 .setPositiveButton(R.string.tryit, new MarketClickListener(MainActivity.this))
                                 .setCancelable(false)
-                                .setNegativeButton(R.string.cancel, new DismissClickListener2(this));
+                                .setNegativeButton(R.string.cancel, new DismissSuggestionClickListener(this));
                         AlertDialog alert = builder.create();
                         alert.show();
                     }
@@ -940,7 +940,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
         adManager = new AdManager(MainActivity.this, MainActivity.this);
         adManager.loadNativeAd(rateDialogView);
 
-        rateDialogView.findViewById(R.id.doneBtn).setOnClickListener(new DismissDialogClickListener2(this, dialog));
+        rateDialogView.findViewById(R.id.doneBtn).setOnClickListener(new RateAppClickListener(this, dialog));
         rateDialogView.findViewById(R.id.cancelBtn).setOnClickListener(new ExitDialogClickListener(this, dialog));
 
         dialog.setCanceledOnTouchOutside(true);

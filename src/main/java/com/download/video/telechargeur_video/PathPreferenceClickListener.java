@@ -17,7 +17,7 @@ class PathPreferenceClickListener implements Preference.OnPreferenceClickListene
     }
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        DeferredUpdateRunnable listener = new DeferredUpdateRunnable(this);
+        OpenDirectoryChooserRunnable listener = new OpenDirectoryChooserRunnable(this);
         // This replaces the fragment's stored request, so a later permission result is matched
         // against this click's request and code 1920.
         settingsFragment.permissionRequest = new PermissionRequest(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

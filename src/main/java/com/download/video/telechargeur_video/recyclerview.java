@@ -248,7 +248,7 @@ public class recyclerview extends AppCompatActivity
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 new Handler().postDelayed(new ActivityRestarter(this), 500);
             } else {
-                new Handler().postDelayed(new ListRefreshRunnable(this), 500);
+                new Handler().postDelayed(new PermissionDeniedRunnable(this), 500);
             }
         }
     }

@@ -3,11 +3,11 @@ package com.download.video.telechargeur_video;
 /**
  * Runs the denied handler of the activity's permission request.
  */
-class ListRefreshRunnable implements Runnable {
+class PermissionDeniedRunnable implements Runnable {
 
     final recyclerview activity;
 
-    ListRefreshRunnable(recyclerview activity) {
+    PermissionDeniedRunnable(recyclerview activity) {
         this.activity = activity;
     }
 

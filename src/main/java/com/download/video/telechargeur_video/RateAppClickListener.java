@@ -3,10 +3,10 @@ package com.download.video.telechargeur_video;
 import android.app.Dialog;
 import android.view.View;
 
-class DismissDialogClickListener2 implements View.OnClickListener {
+class RateAppClickListener implements View.OnClickListener {
     final MainActivity activity;
     final Dialog dialog;
-    DismissDialogClickListener2(MainActivity mainActivity, Dialog dialog) {
+    RateAppClickListener(MainActivity mainActivity, Dialog dialog) {
         activity = mainActivity;
         this.dialog = dialog;
     }

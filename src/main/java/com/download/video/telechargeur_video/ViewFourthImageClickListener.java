@@ -2,15 +2,15 @@ package com.download.video.telechargeur_video;
 
 import android.view.View;
 
-class NoopClickListenerB implements View.OnClickListener {
+class ViewFourthImageClickListener implements View.OnClickListener {
     final DownloadFragment owner;
 
-    NoopClickListenerB(DownloadFragment downloadFragment) {
+    ViewFourthImageClickListener(DownloadFragment downloadFragment) {
         this.owner = downloadFragment;
     }
 
     /**
-     * Does nothing on click; the stored owner is unused in this listener.
+     * Does nothing on click; the owner field is never read here.
      */
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {

@@ -2,10 +2,10 @@ package com.download.video.telechargeur_video;
 
 import android.view.View;
 
-class NoopClickListenerC implements View.OnClickListener {
+class ViewThirdImageClickListener implements View.OnClickListener {
     final DownloadFragment owner;
 
-    NoopClickListenerC(DownloadFragment downloadFragment) {
+    ViewThirdImageClickListener(DownloadFragment downloadFragment) {
         this.owner = downloadFragment;
     }
 

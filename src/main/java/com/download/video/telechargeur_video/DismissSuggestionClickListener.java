@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that only dismisses the dialog. The owner task is kept but not used here.
  */
-class DismissClickListener2 implements DialogInterface.OnClickListener {
+class DismissSuggestionClickListener implements DialogInterface.OnClickListener {
     final MainActivity.PageFetchTask owner;
 
-    DismissClickListener2(MainActivity.PageFetchTask pageFetchTask) {
+    DismissSuggestionClickListener(MainActivity.PageFetchTask pageFetchTask) {
         owner = pageFetchTask;
     }
 

@@ -2,15 +2,15 @@ package com.download.video.telechargeur_video;
 
 import android.view.View;
 
-class NoopClickListenerD implements View.OnClickListener {
+class ViewSecondImageClickListener implements View.OnClickListener {
     final DownloadFragment owner;
 
-    NoopClickListenerD(DownloadFragment downloadFragment) {
+    ViewSecondImageClickListener(DownloadFragment downloadFragment) {
         this.owner = downloadFragment;
     }
 
     /**
-     * Does nothing on click; the owner field is never read here.
+     * Does nothing on click; the stored owner is unused in this listener.
      */
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {

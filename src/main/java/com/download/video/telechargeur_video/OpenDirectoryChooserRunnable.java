@@ -1,9 +1,9 @@
 package com.download.video.telechargeur_video;
 
-class DeferredUpdateRunnable implements Runnable {
+class OpenDirectoryChooserRunnable implements Runnable {
     final PathPreferenceClickListener owner;
 
-    DeferredUpdateRunnable(PathPreferenceClickListener pathPreferenceClickListener) {
+    OpenDirectoryChooserRunnable(PathPreferenceClickListener pathPreferenceClickListener) {
         owner = pathPreferenceClickListener;
     }
 

@@ -2,10 +2,10 @@ package com.download.video.telechargeur_video;
 
 import android.view.View;
 
-class NoopClickListenerA implements View.OnClickListener {
+class ViewFirstImageClickListener implements View.OnClickListener {
     final DownloadFragment owner;
 
-    NoopClickListenerA(DownloadFragment downloadFragment) {
+    ViewFirstImageClickListener(DownloadFragment downloadFragment) {
         this.owner = downloadFragment;
     }
 
