@@ -430,7 +430,7 @@ public class DownloadDialog extends DialogFragment {
         // later downloads and resolveDownloadDirectory use it.
         if (requestCode == directoryRequestCode) {
             // a directory was selected
-            if (resultCode == 1) {
+            if (resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
                 // save it into the shared pref
                 SharedPreferences preferences = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname),0);
                 SharedPreferences.Editor editor = preferences.edit();

@@ -47,6 +47,7 @@ import com.facebook.ads.InterstitialAd;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.kinda.alert.f;
+import net.rdrei.android.dirchooser.DirectoryChooserActivity;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -679,7 +680,7 @@ public class MainActivity extends androidx.appcompat.app.AppCompatActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 34 && resultCode == 1) {
+        if (requestCode == 34 && resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
             if (!pendingFilePath.isEmpty()) {
                 File file = new File(pendingFilePath);
                 File folder = new File(data.getStringExtra("selected_dir"));

@@ -18,10 +18,10 @@ class SearchClickListener implements View.OnClickListener {
         // The extracted URL is stored on the fragment before it is checked, so a rejected attempt
         // leaves url empty.
         searchFragment.url = UrlUtils.extractUrl(searchFragment.urlInput.getText().toString());
-        // An empty result means no usable URL was found; a long toast (1) is shown and no search
+        // An empty result means no usable URL was found; a long toast is shown and no search
         // starts.
         if (this.fragment.url.isEmpty()) {
-            Toast.makeText(this.fragment.getActivity(), "Your URL is invalid. please try to put correct URL to begin Search.", 1).show();
+            Toast.makeText(this.fragment.getActivity(), "Your URL is invalid. please try to put correct URL to begin Search.", Toast.LENGTH_LONG).show();
             return;
         }
         try {

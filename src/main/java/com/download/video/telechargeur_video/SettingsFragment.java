@@ -88,9 +88,9 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // once the user chose the path, we take that and save it at the editor to save it
         super.onActivityResult(requestCode,resultCode,data);
-        // Only result code 1 saves a path. Any other result leaves pref_dir and the summary
+        // Only a chosen directory saves a path. Any other result leaves pref_dir and the summary
         // unchanged.
-        if(requestCode == directoryRequestCode && resultCode == 1) {
+        if(requestCode == directoryRequestCode && resultCode == DirectoryChooserActivity.RESULT_CODE_DIR_SELECTED) {
             // This is the same preferences file, pref_appname with mode 0 (private), that
             // onCreatePreferences and IntroductionMain use.
             SharedPreferences.Editor editor = getActivity().getSharedPreferences(getResources().getString(R.string.pref_appname), 0).edit();

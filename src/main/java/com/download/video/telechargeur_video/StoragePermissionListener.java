@@ -20,10 +20,10 @@ class StoragePermissionListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ShowResultsRunnable storagePermissionCallback = new ShowResultsRunnable(this);
-        // Request code 6282 is passed to PermissionRequest along with the callback.
+        // The dialog's storage request code is passed to PermissionRequest along with the callback.
         dialog.permissionRequest = new PermissionRequest(
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                storagePermissionCallback, 6282);
+                storagePermissionCallback, dialog.storagePermissionRequestCode);
 
         dialog.permissionRequest.request(dialog);
     }
