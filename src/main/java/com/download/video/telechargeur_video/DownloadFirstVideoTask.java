@@ -9,9 +9,8 @@ class DownloadFirstVideoTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        DownloadFragment downloadFragment = this.owner.owner;
         // Downloads the first video URL into slot 1, so videoUrls must be non-empty or get(0)
         // throws.
-        downloadFragment.startDownload(downloadFragment.videoUrls.get(0), this.owner.owner.videoEdit1, this.owner.owner.videoLayout1);
+        this.owner.owner.startDownload(this.owner.owner.videoUrls.get(0), this.owner.owner.videoEdit1, this.owner.owner.videoLayout1);
     }
 }

@@ -9,9 +9,8 @@ class DownloadFourthImageTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        DownloadFragment downloadFragment = this.owner.owner;
         // Uses the fourth entry of imageUrls, so the list must hold at least four items or get(3)
         // throws.
-        downloadFragment.startDownload(downloadFragment.imageUrls.get(3), this.owner.owner.imageEdit4, this.owner.owner.imageLayout4);
+        this.owner.owner.startDownload(this.owner.owner.imageUrls.get(3), this.owner.owner.imageEdit4, this.owner.owner.imageLayout4);
     }
 }

@@ -45,10 +45,9 @@ class SearchActionListener implements TextView.OnEditorActionListener {
             if (activity.pageUrl.isEmpty()){
                 return false;
             }
-            MainActivity mainActivity = activity;
             // The words are encoded and spaces become "+", so "red cat" becomes "red+cat". The
             // search URL is also written back into the box.
-            mainActivity.pageUrl = "https://www.google.com/search?q=" + Uri.encode(activity.pageUrl, " ").replaceAll(" ", "+");
+            activity.pageUrl = "https://www.google.com/search?q=" + Uri.encode(activity.pageUrl, " ").replaceAll(" ", "+");
             activity.urlEditText.setText(activity.pageUrl);
             currentFocus = activity.getCurrentFocus();
             if (currentFocus != null) {

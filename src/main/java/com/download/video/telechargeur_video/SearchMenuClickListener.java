@@ -17,8 +17,7 @@ class SearchMenuClickListener implements MenuItem.OnMenuItemClickListener {
     }
 
     public boolean onMenuItemClick(MenuItem menuItem) {
-        MainActivity mainActivity2 = activity;
-        mainActivity2.pageUrl = mainActivity2.urlEditText.getText().toString();
+        activity.pageUrl = activity.urlEditText.getText().toString();
         View currentFocus;
         InputMethodManager imm;
         if (!FileUtils.findMatch(this.activity.pageUrl, "((http(s)?://)?(.+?\\.)?[^\\s]+\\.[A-Za-z]{1,7}(/)?)").isEmpty()) {
@@ -35,8 +34,7 @@ class SearchMenuClickListener implements MenuItem.OnMenuItemClickListener {
             if (activity.pageUrl.isEmpty()){
                 return true;
             }
-            MainActivity mainActivity3 = activity;
-            mainActivity3.pageUrl = "https://www.google.com/search?q=" + Uri.encode(this.activity.pageUrl, " ").replaceAll(" ", "+");
+            activity.pageUrl = "https://www.google.com/search?q=" + Uri.encode(this.activity.pageUrl, " ").replaceAll(" ", "+");
             activity.urlEditText.setText(activity.pageUrl);
             currentFocus = activity.getCurrentFocus();
             if (currentFocus != null) {

@@ -13,12 +13,10 @@ class SecondStoragePermissionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        DownloadFirstVideoTask listUrlDownloadRunnable = new DownloadFirstVideoTask(this);
-        DownloadFragment downloadFragment = this.owner;
+        DownloadFirstVideoTask downloadTask = new DownloadFirstVideoTask(this);
         // Any earlier request on the fragment is replaced, so this click's first-video download is
         // the one attached to the storage request.
-        downloadFragment.permissionRequester = new PermissionRequest(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, listUrlDownloadRunnable, 123);
-        DownloadFragment downloadFragment2 = this.owner;
-        downloadFragment2.permissionRequester.request(downloadFragment2);
+        owner.permissionRequester = new PermissionRequest(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, downloadTask, 123);
+        owner.permissionRequester.request(owner);
     }
 }

@@ -13,12 +13,10 @@ class StoragePermissionClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        DownloadFourthImageTask downloadRunnable = new DownloadFourthImageTask(this);
-        DownloadFragment downloadFragment = this.owner;
+        DownloadFourthImageTask downloadTask = new DownloadFourthImageTask(this);
         // This shares the fragment's single permissionRequester slot with the other storage
         // listener, so the latest click decides which download runnable is attached.
-        downloadFragment.permissionRequester = new PermissionRequest(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, downloadRunnable, 123);
-        DownloadFragment downloadFragment2 = this.owner;
-        downloadFragment2.permissionRequester.request(downloadFragment2);
+        owner.permissionRequester = new PermissionRequest(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, downloadTask, 123);
+        owner.permissionRequester.request(owner);
     }
 }
