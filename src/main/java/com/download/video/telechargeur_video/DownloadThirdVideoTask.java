@@ -6,8 +6,8 @@ package com.download.video.telechargeur_video;
  */
 class DownloadThirdVideoTask implements Runnable {
     final DownloadClickListener owner;
-    DownloadThirdVideoTask(DownloadClickListener DownloadClickListener) {
-        owner = DownloadClickListener;
+    DownloadThirdVideoTask(DownloadClickListener downloadClickListener) {
+        owner = downloadClickListener;
     }
 
     public void run() {
